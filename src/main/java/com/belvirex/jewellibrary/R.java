@@ -1,0 +1,7 @@
+package com.belvirex.jewellibrary;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.belvirex.mylibrary;
+
+import io.grpc.LoadBalancerRegistry;
+
+import java.util.logging.Logger;
+
+public final class FirestoreStartupCheck {
+
+    private FirestoreStartupCheck() {
+    }
+
+    /**
+     * Returns null if the gRPC class loads, otherwise the error text.
+     */
+    public static String check() {
+        try {
+            // Reading the static field forces class initialisation, so linkage failures appear
+            // here.
+            Logger logger = LoadBalancerRegistry.c;
+            return null;
+        } catch (Exception | LinkageError throwable) {
+            return throwable.toString();
+        }
+    }
+}

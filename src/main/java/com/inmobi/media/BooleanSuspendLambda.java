@@ -1,0 +1,44 @@
+package com.inmobi.media;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import unnamed.Continuation;
+import unnamed.CoroutineState;
+import unnamed.ResultChecks;
+import unnamed.SuspendLambdaBase;
+
+/**
+ * Suspend lambda of arity 2 that hands back the Boolean it was created with; create copies the
+ * argument into flag for each call.
+ */
+public final class BooleanSuspendLambda extends SuspendLambdaBase implements Function2 {
+    public boolean flag;
+
+    public BooleanSuspendLambda(Continuation continuation) {
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        com.inmobi.media.BooleanSuspendLambda booleanSuspendLambda = new com.inmobi.media.BooleanSuspendLambda(continuation);
+        // A non-Boolean argument throws ClassCastException and null throws NullPointerException.
+        booleanSuspendLambda.flag = ((Boolean) obj).booleanValue();
+        return booleanSuspendLambda;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        com.inmobi.media.BooleanSuspendLambda booleanSuspendLambda = (com.inmobi.media.BooleanSuspendLambda) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        return booleanSuspendLambda.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        ResultChecks.checkResult(obj);
+        // The lambda never suspends and completes immediately with the stored flag.
+        return Boolean.valueOf(this.flag);
+    }
+}
