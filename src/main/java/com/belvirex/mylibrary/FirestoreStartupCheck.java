@@ -14,9 +14,9 @@ public final class FirestoreStartupCheck {
      */
     public static String check() {
         try {
-            // Reading the static field forces class initialisation, so linkage failures appear
+            // Loading the class by name forces class initialisation, so linkage failures appear
             // here.
-            Logger logger = LoadBalancerRegistry.c;
+            Class.forName(LoadBalancerRegistry.class.getName());
             return null;
         } catch (Exception | LinkageError throwable) {
             return throwable.toString();

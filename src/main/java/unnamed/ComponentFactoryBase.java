@@ -1,0 +1,6 @@
+package unnamed;
+
+import android.app.AppComponentFactory;
+
+public class ComponentFactoryBase extends AppComponentFactory {
+}
