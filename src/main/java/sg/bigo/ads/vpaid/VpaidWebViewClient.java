@@ -65,9 +65,11 @@ public abstract class VpaidWebViewClient extends BaseWebViewClient {
                     StringBuilder wrapperJs = new StringBuilder();
                     wrapperJs.append("javascript:'use strict';\n");
                     // If the creative fails the interface check, the constructor returns before
-                    // any field is set. this.creative then stays undefined, so
-                    // isVPAIDCreativeReady rejects every later command and event.
+                    // this.creative is set but after the native call queue, so
+                    // isVPAIDCreativeReady rejects and reports every later command and event.
                     wrapperJs.append("var VPAIDWrapper = function(VPAIDCreative, VPAIDContainer, slot, videoSlot) {\n");
+                    wrapperJs.append("    this.nativeCallQueue = [];\n");
+                    wrapperJs.append("    this.nativeCallInFlight = false;\n");
                     wrapperJs.append("    if (!checkVPAIDInterface(VPAIDCreative)) {\n");
                     wrapperJs.append("        console.log(\"invalid VPAIDCreative: \" + VPAIDCreative);\n");
                     wrapperJs.append("        return\n");
@@ -76,8 +78,6 @@ public abstract class VpaidWebViewClient extends BaseWebViewClient {
                     wrapperJs.append("    this.VPAIDContainer = VPAIDContainer;\n");
                     wrapperJs.append("    this.slot = slot;\n");
                     wrapperJs.append("    this.videoSlot = videoSlot;\n");
-                    wrapperJs.append("    this.nativeCallQueue = [];\n");
-                    wrapperJs.append("    this.nativeCallInFlight = false;\n");
                     // This must run after this.creative is assigned, because it subscribes on the
                     // creative.
                     wrapperJs.append("    this.setCallbacksForCreative();\n");
@@ -118,7 +118,7 @@ public abstract class VpaidWebViewClient extends BaseWebViewClient {
                     wrapperJs.append("        return;\n");
                     wrapperJs.append("    }\n");
                     wrapperJs.append("\n");
-                    wrapperJs.append("    var nextCall = this.nativeCallQueue.pop();\n");
+                    wrapperJs.append("    var nextCall = this.nativeCallQueue.shift();\n");
                     wrapperJs.append("    window.location = nextCall;\n");
                     wrapperJs.append("};\n\n");
 

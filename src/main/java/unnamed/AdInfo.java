@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The details of a loaded or shown ad.
+ */
+public class AdInfo {
+}

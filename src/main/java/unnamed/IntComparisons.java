@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class IntComparisons {
+    public static int compare(int a, int b) {
+        return Integer.compare(a, b);
+    }
+}
