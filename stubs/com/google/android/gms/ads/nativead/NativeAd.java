@@ -1,0 +1,113 @@
+// Stand-in for AdMob's NativeAd: the assets of one native ad; a test or the example subclasses it with its own.
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MuteThisAdListener;
+import com.google.android.gms.ads.MuteThisAdReason;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+
+import java.util.List;
+
+/** Each asset getter answers null (the ad lacks it) unless the subclass gives the asset. */
+public abstract class NativeAd {
+    private OnPaidEventListener onPaidEventListener;
+    private MuteThisAdListener muteThisAdListener;
+    private MuteThisAdReason mutedReason;
+    private boolean destroyed;
+
+    public String getHeadline() {
+        return null;
+    }
+
+    public String getBody() {
+        return null;
+    }
+
+    public String getCallToAction() {
+        return null;
+    }
+
+    public String getStore() {
+        return null;
+    }
+
+    public String getAdvertiser() {
+        return null;
+    }
+
+    public String getPrice() {
+        return null;
+    }
+
+    public Double getStarRating() {
+        return null;
+    }
+
+    public Image getIcon() {
+        return null;
+    }
+
+    public List<Image> getImages() {
+        return null;
+    }
+
+    public MediaContent getMediaContent() {
+        return null;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return null;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        this.onPaidEventListener = listener;
+    }
+
+    public OnPaidEventListener getOnPaidEventListener() {
+        return onPaidEventListener;
+    }
+
+    public void setMuteThisAdListener(MuteThisAdListener listener) {
+        this.muteThisAdListener = listener;
+    }
+
+    /** Mutes the ad for the given reason and tells the mute listener. */
+    public void muteThisAd(MuteThisAdReason reason) {
+        mutedReason = reason;
+        if (muteThisAdListener != null) {
+            muteThisAdListener.onAdMuted();
+        }
+    }
+
+    public MuteThisAdReason getMutedReason() {
+        return mutedReason;
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+
+        public Uri getUri() {
+            return null;
+        }
+
+        public double getScale() {
+            return 1.0;
+        }
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
