@@ -228,8 +228,8 @@ final class NativeBannerViewStyler {
     // 3 gives max(120, 270) = 270. Min and max width are both set to this value.
     int floorPx = Math.max(Math.max(1, (int) (40f * density + 0.5f)), widthFloorPx);
     ctaStore.setMinWidth(floorPx);
-    ctaStore.setMaxWidth(floorPx);
     ctaStore.setMaxEms(255);
+    ctaStore.setMaxWidth(floorPx);
 
     int padH = res.getDimensionPixelSize(R.dimen.native_banner_cta_padding_h);
     ctaStore.setPaddingRelative(padH, centerPadV, padH, centerPadV);
@@ -258,8 +258,8 @@ final class NativeBannerViewStyler {
     int widthFloorPx = nativeBannerCtaQuarterWidthPx(adRoot);
     int floorPx = Math.max(Math.max(1, (int) (40f * density + 0.5f)), widthFloorPx);
     button.setMinWidth(floorPx);
-    button.setMaxWidth(floorPx);
     button.setMaxEms(255);
+    button.setMaxWidth(floorPx);
 
     // One pixel less than the dimen, but never below 1. For example, 8 becomes 7, and 0 or 1
     // becomes 1.
