@@ -1,8 +1,20 @@
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import belvirex.pop.bubblegames.customads.BannerNativeListener_Admob;
+import belvirex.pop.bubblegames.customads.NativeBannerAndNormalBanner_Admob;
 
 import com.belvirex.jewellibrary.LDJavaHelper;
 import com.belvirex.mylibrary.FirestoreStartupCheck;
 import com.belvirex.mylibrary.androidAlert;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdHandOver;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdapterResponseInfo;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -36,10 +48,43 @@ public class UnityHostExample {
         LDJavaHelper.prepareForSDKInit(activity);
         print("FirestoreStartupCheck.check", FirestoreStartupCheck.check());
         ShadowLooper.idleMainLooper();
+        loadHybridBanner(activity);
 
         for (String[] message : UnityPlayer.messages) {
             print("to Unity", String.join(" / ", message));
         }
+    }
+
+    /** The hybrid banner: the native load finds no fill, so the AdMob banner it was handed shows. */
+    static void loadHybridBanner(Activity activity) {
+        AdHandOver.serve(new ResponseInfo("ExampleAdapter",
+                new AdapterResponseInfo("example-source", "example-instance", "Example instance", "Example network"), new Bundle()));
+        NativeBannerAndNormalBanner_Admob banner = new NativeBannerAndNormalBanner_Admob(activity,
+                new BannerNativeListener_Admob() {
+                    @Override public void onAdLoaded() { print("hybrid onAdLoaded", ""); }
+                    @Override public void onAdFailedToLoad(AdError e) { print("hybrid onAdFailedToLoad", e.getMessage()); }
+                    @Override public void onAdClicked() { print("hybrid onAdClicked", ""); }
+                    @Override public void onAdClosed() { print("hybrid onAdClosed", ""); }
+                    @Override public void onAdImpression() { print("hybrid onAdImpression", ""); }
+                    @Override public void onAdOpened() { print("hybrid onAdOpened", ""); }
+                    @Override public void onPaidEvent(int p, long v, String c) { print("hybrid onPaidEvent", v + " " + c); }
+                });
+        banner.loadAd("native-banner-unit", "banner-unit");
+        ShadowLooper.idleMainLooper();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        String path = "none";
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View child = decor.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0) {
+                View first = ((ViewGroup) child).getChildAt(0);
+                path = first instanceof AdView ? "AdMob banner (fallback)" : first instanceof NativeAdView ? "native banner" : path;
+            }
+        }
+        print("hybrid banner shows", path);
+        print("hybrid getAdUnitId", banner.getAdUnitId());
+        print("hybrid getAdSourceName", banner.getAdSourceName());
+        print("hybrid getLastBannerHeightPixels", banner.getLastBannerHeightPixels());
+        banner.destroy();
     }
 
     static void print(String what, Object value) {

@@ -93,6 +93,7 @@ public final class NativeBannerAndNormalBanner_Admob {
     private boolean fallbackBannerHasLoaded;
     private boolean destroyed;
     private boolean alignTop;
+    private boolean autoRefreshEnabled = true;
     private String nativeAdUnitId = "";
     private String bannerAdUnitId = "";
     /**
@@ -326,6 +327,8 @@ public final class NativeBannerAndNormalBanner_Admob {
             nativeSlot = null;
         }
         nativeSlot = new BannerNative_Admob(activity, hybridNativeListener);
+        nativeSlot.setAlignTop(alignTop);
+        nativeSlot.setAutoRefreshEnabled(autoRefreshEnabled);
         // Targeting is sent only when the key is non-empty and the value is non-null. Otherwise
         // the plain load is used.
         if (!TextUtils.isEmpty(targetingKey) && targetingValue != null) {
@@ -929,6 +932,7 @@ public final class NativeBannerAndNormalBanner_Admob {
      * Auto refresh applies only to the native slot; the fallback AdView is not affected.
      */
     public void setAutoRefreshEnabled(boolean enabled) {
+        this.autoRefreshEnabled = enabled;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
