@@ -166,10 +166,18 @@ public class NativeBannerAndNormalBanner_AdmobTest {
     }
 
     @Test
-    public void bothFailuresGiveOneCombinedError() {
+    public void failuresOfBothStagesGiveOneCombinedError() {
         loadIntoFallback(new LoadAdError(0, "Internal error.", "com.google.android.gms.ads", null, null));
         assertEquals(List.of("failed 902 [Native] code=3 msg=No fill. | [Banner] code=0 msg=Internal error. "
                 + "belvirex.pop.bubblegames.customads"), listener.events);
+
+        // A finishing activity takes no overlay: that counts as the banner's failure.
+        banner.loadAd("native-unit", "banner-unit");
+        activity.finish();
+        idle(0);
+        assertEquals("failed 902 [Native] code=3 msg=No fill. | [Banner] fallback overlay not attached "
+                + "belvirex.pop.bubblegames.customads", listener.events.get(1));
+        assertEquals(2, listener.events.size());
     }
 
     @Test
