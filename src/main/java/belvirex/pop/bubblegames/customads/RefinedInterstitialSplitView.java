@@ -52,17 +52,17 @@ public class RefinedInterstitialSplitView extends RefinedFullscreenAdView {
     /**
      * This is sized by STAR_COUNT, the same bound the build and rating loops use.
      */
-    private final ImageView[] starViews = new ImageView[STAR_COUNT];
+    private ImageView[] starViews;
     private TextView  ratingTextView;
     private Button    getButton;
     private TextView  bodyView;
     private Button    primaryCtaView;
     private android.widget.LinearLayout screenshotRow;
     /**
-     * Both loops use screenshotViews.length, so changing this size changes the number of slots
-     * with no other edit.
+     * Both loops use screenshotViews.length, so changing its size in onCreateContent changes the
+     * number of slots with no other edit.
      */
-    private final ImageView[] screenshotViews = new ImageView[3];
+    private ImageView[] screenshotViews;
     private ImageView iconView;
 
     public RefinedInterstitialSplitView(@NonNull Context context) { super(context, true); }
@@ -190,6 +190,9 @@ public class RefinedInterstitialSplitView extends RefinedFullscreenAdView {
     @Override
     public void onCreateContent() {
         final float density = getResources().getDisplayMetrics().density;
+        // Made here: this runs inside the base constructor, before field initializers.
+        starViews = new ImageView[STAR_COUNT];
+        screenshotViews = new ImageView[3];
 
         android.widget.LinearLayout containerPanel = new android.widget.LinearLayout(getContext());
         containerPanel.setOrientation(android.widget.LinearLayout.VERTICAL);
