@@ -1,4 +1,12 @@
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import belvirex.pop.bubblegames.customads.RefinedFinancialView;
+import belvirex.pop.bubblegames.customads.RefinedFullscreenAdView;
+
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.belvirex.jewellibrary.LDJavaHelper;
 import com.belvirex.mylibrary.FirestoreStartupCheck;
@@ -36,9 +44,54 @@ public class UnityHostExample {
         LDJavaHelper.prepareForSDKInit(activity);
         print("FirestoreStartupCheck.check", FirestoreStartupCheck.check());
         ShadowLooper.idleMainLooper();
+        showRefinedView(activity);
 
         for (String[] message : UnityPlayer.messages) {
             print("to Unity", String.join(" / ", message));
+        }
+    }
+
+    /** The game builds a Refined ad frame, binds the ad it has and shows it. */
+    static void showRefinedView(Activity activity) {
+        NativeAd ad = new NativeAd() {
+            @Override public String getHeadline() { return "Acme Bank"; }
+            @Override public String getAdvertiser() { return "Acme Inc."; }
+            @Override public String getBody() { return "Open an account in minutes"; }
+            @Override public String getPrice() { return "$250 bonus"; }
+            @Override public String getCallToAction() { return "Apply now"; }
+        };
+        RefinedFinancialView view = new RefinedFinancialView(activity);
+        view.setCallback(new RefinedFullscreenAdView.Callback() {
+            @Override public void onCtaClicked() { print("Refined callback", "onCtaClicked"); }
+            @Override public void onCloseClicked() { print("Refined callback", "onCloseClicked"); }
+        });
+        view.bind(ad);
+        activity.setContentView(view);
+        view.startCountdown(5, () -> print("Refined countdown", "onCountdownEnd"));
+        printTexts(view);
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        // The player taps the CTA, then the close button.
+        find(view, "Apply now").performClick();
+        find(view, "Close").performClick();
+    }
+
+    static View find(View view, String text) {
+        if (text.equals(String.valueOf(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the texts a view shows. */
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) print("RefinedFinancialView shows", ((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
         }
     }
 

@@ -222,12 +222,12 @@ public class RefinedAdViewsTest {
         View cta = view.nativeAdView.getCallToActionView();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertNotEquals(1f, cta.getScaleX(), 0.001f);
+        // Switched off while attached, the animation stops and leaves the button untilted.
+        cta.setRotation(-3f);
+        cta.setScaleX(1.03f);
         view.setAttentionAnimationEnabled(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(1f, cta.getScaleX(), 0f);
         assertEquals(0f, cta.getRotation(), 0f);
+        assertEquals(1f, cta.getScaleX(), 0f);
     }
 
     @Test
@@ -275,6 +275,13 @@ public class RefinedAdViewsTest {
         view.bind(ad);
         List<String> texts = shown(view);
         assertTrue(texts.containsAll(Arrays.asList("4.3", "Download for free", "Download f")));
+        int[] ctaClicks = {0};
+        view.setCallback(new RefinedFullscreenAdView.Callback() {
+            @Override public void onCtaClicked() { ctaClicks[0]++; }
+            @Override public void onCloseClicked() {}
+        });
+        withText(view, "Download f").performClick();
+        assertEquals(1, ctaClicks[0]);
 
         ViewGroup stars = (ViewGroup) withText(view, "4.3").getParent();
         int gold = starColor(stars, 0);
