@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds the key that entries are currently created for. */
+public final class KeyTracker {
+    public RequestKey current;
+}

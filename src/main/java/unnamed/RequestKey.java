@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Identifies what entries are created for. */
+public class RequestKey {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives access to the player core. */
+public class SessionContext {
+    public PlayerCore core;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The value of a ResultFuture that was cancelled. */
+public final class StoppedState {
+}

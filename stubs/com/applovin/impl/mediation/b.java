@@ -1,0 +1,14 @@
+// Stand-in for AppLovin's internal mediation component; its static call is recorded.
+package com.applovin.impl.mediation;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class b {
+    /** The last call made: the method's name, then its arguments. */
+    public static List<Object> lastCall;
+
+    public static void f(b component, com.applovin.impl.g3 ad) {
+        lastCall = Arrays.asList("f", component, ad);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Mintegral's SDK factory: hands out the one SDK object.
+package com.mbridge.msdk.out;
+
+public final class MBridgeSDKFactory {
+    private static final MBridgeSDK sdk = new MBridgeSDK();
+
+    private MBridgeSDKFactory() {
+    }
+
+    public static MBridgeSDK getMBridgeSDK() {
+        return sdk;
+    }
+}

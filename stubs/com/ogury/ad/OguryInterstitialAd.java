@@ -1,0 +1,10 @@
+// Stand-in for Ogury's interstitial ad: keeps the listener set on it.
+package com.ogury.ad;
+
+public class OguryInterstitialAd {
+    public OguryInterstitialAdListener listener;
+
+    public void setListener(OguryInterstitialAdListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Yandex Mobile Ads SDK's internal object, passed as given.
+package yads;
+
+public class te4 {
+}
