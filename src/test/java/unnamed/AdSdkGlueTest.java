@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,14 +16,27 @@ import com.applovin.impl.g3;
 import com.applovin.impl.sdk.m;
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 import com.applovin.sdk.AppLovinAd;
+import com.bytedance.sdk.openadsdk.api.PangleAd;
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener;
+import com.bytedance.sdk.openadsdk.api.reward.PAGRewardItem;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.firestore.local.SQLiteDocumentOverlayCache;
+import com.inmobi.media.ads.network.common.model.Ad;
 import com.inmobi.media.Wl;
 import com.inmobi.media.X1;
 import com.inmobi.media.Xk;
 import com.inmobi.media.ol;
 import com.mbridge.msdk.config.component.wei.WeiCpt;
+import com.mbridge.msdk.foundation.entity.CampaignEx;
+import com.mbridge.msdk.out.BannerAdListener;
+import com.mbridge.msdk.out.MBBannerView;
+import com.mbridge.msdk.out.MBridgeIds;
+import com.mbridge.msdk.out.MBridgeSDKFactory;
+import com.mbridge.msdk.out.RewardInfo;
 import com.ogury.ad.OguryInterstitialAd;
 import com.ogury.ad.OguryInterstitialAdListener;
 import com.yandex.mobile.ads.common.AdError;
@@ -34,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,6 +59,71 @@ import java.util.Map;
 public class AdSdkGlueTest {
     private static Object lastCall(Class<?> recorder) throws Exception {
         return recorder.getField("lastCall").get(null);
+    }
+
+    private static Object get(int type, Object... arguments) {
+        return new AdPropertyGetter(null, (byte) type).a(new ArrayList<>(Arrays.asList(arguments)), null);
+    }
+
+    @Test
+    public void adPropertyGetterReadsThePropertyOfItsType() throws Exception {
+        Ad ad = new Ad();
+        ad.webVast = "<VAST/>";
+        ad.rewards = new HashMap<>();
+        PAGRewardItem item = new PAGRewardItem();
+        item.rewardName = "coins";
+        item.rewardAmount = 5;
+        PangleAd pangle = new PangleAd();
+        pangle.mediaExtraInfo = new HashMap<>();
+        CampaignEx campaign = new CampaignEx();
+        for (Field field : CampaignEx.class.getFields()) {
+            if (field.getType() == String.class) {
+                field.set(campaign, field.getName());
+            }
+        }
+        campaign.adType = 94;
+        campaign.linkType = 8;
+        RewardInfo reward = new RewardInfo();
+        reward.rewardAmount = 3;
+        reward.rewardName = "gems";
+        reward.completeView = true;
+        MBridgeIds ids = new MBridgeIds();
+        ids.unitId = "unit";
+        ids.placementId = "placement";
+        Object[][] cases = {
+            {0, ad, "<VAST/>"}, {1, ad, ad.rewards}, {3, item, "coins"}, {4, item, 5}, {5, pangle, pangle.mediaExtraInfo},
+            {6, campaign, 94}, {8, campaign, "id"}, {9, campaign, "iconUrl"}, {10, campaign, "imageUrl"}, {11, campaign, 8},
+            {12, campaign, "clickURL"}, {13, campaign, "packageName"}, {14, campaign, "nativeVideoTrackingString"},
+            {15, reward, 3}, {16, reward, "gems"}, {17, reward, true}, {18, ids, "unit"}, {19, ids, "placement"},
+            {20, campaign, "htmlUrl"}, {22, campaign, "pkgSource"}, {23, campaign, "bannerHtml"}, {24, campaign, "adHtml"},
+            {25, campaign, "creativeId"}, {26, campaign, "videoUrlEncode"}, {27, campaign, "adZip"},
+        };
+        for (Object[] c : cases) {
+            assertEquals("type " + c[0], c[2], get((int) c[0], c[1]));
+        }
+        assertSame(MBridgeSDKFactory.getMBridgeSDK(), get(21));
+    }
+
+    @Test
+    public void adPropertyGetterSetsListenersAndReadsTheAdViewOne() {
+        PAGBannerAd banner = new PAGBannerAd();
+        PAGBannerAdInteractionListener bannerListener = new PAGBannerAdInteractionListener() {
+        };
+        MBBannerView view = new MBBannerView();
+        BannerAdListener viewListener = new BannerAdListener() {
+        };
+        AdView adView = new AdView(RuntimeEnvironment.getApplication());
+        AdListener adListener = new AdListener() {
+        };
+        assertNull(get(2, banner, bannerListener));
+        assertNull(get(7, view, viewListener));
+        assertNull(get(28, adView, adListener));
+        assertSame(bannerListener, banner.adInteractionListener);
+        assertSame(viewListener, view.bannerAdListener);
+        assertSame(adListener, get(29, adView));
+
+        assertThrows(ClassCastException.class, () -> get(28, adView, bannerListener));
+        assertSame(adListener, adView.getAdListener());
     }
 
     @Test
