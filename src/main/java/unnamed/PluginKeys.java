@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class PluginKeys {
+    public static PluginKey named(String name) {
+        return new PluginKey(name);
+    }
+}
