@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.AbstractList;
+
+/** An unmodifiable list. */
+public abstract class FixedList extends AbstractList {
+    public static final FixedListCompanion companion = new FixedListCompanion();
+}

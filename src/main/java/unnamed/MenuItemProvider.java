@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Provides items to a menu. */
+public interface MenuItemProvider {
+}
