@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Surface;
+
+import java.nio.ByteBuffer;
+
+/**
+ * A MediaCodec behind buffer indexes; the offset of a queued input buffer is always 0.
+ */
+public interface CodecAdapter {
+    void setParameters2(Bundle params);
+
+    void queueInputBuffer2(int index, int size, long presentationTimeUs, int flags);
+
+    MediaFormat getOutputFormat2();
+
+    void queueSecureInputBuffer2(int index, CryptoData info, long presentationTimeUs, int flags);
+
+    ByteBuffer getInputBuffer2(int index);
+
+    void flush();
+
+    void setOutputSurface2(Surface surface);
+
+    void releaseOutputBufferAt(int index, long renderTimeStampNs);
+
+    int dequeueInputBufferIndex();
+
+    int dequeueOutputBufferIndex(MediaCodec.BufferInfo info);
+
+    void releaseOutputBufferRender(int index, boolean render);
+
+    ByteBuffer getOutputBuffer2(int index);
+
+    void release();
+
+    void setFrameRenderedListener(FrameListener listener, Handler handler);
+
+    void setVideoScalingMode(int scalingMode);
+}
