@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ApiClient {
+    public final RequestPipeline requestPipeline = new RequestPipeline();
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+// The channel provider role is gRPC's own ManagedChannelProvider.
+typealias ChannelProvider = io.grpc.ManagedChannelProvider

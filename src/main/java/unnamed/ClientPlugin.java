@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ClientPlugin {
+    public static final PluginKey key = PluginKeys.named("ClientPlugin");
+}

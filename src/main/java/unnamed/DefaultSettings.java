@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class DefaultSettings {
+    public static final DefaultSettings current = new DefaultSettings();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface FeatureFlag {
+    boolean isSupported();
+
+    int typeCode();
+}

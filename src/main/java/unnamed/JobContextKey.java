@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class JobContextKey {
+    public static final JobContextKey instance = new JobContextKey();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LengthResolver {
+    long lengthOf(DataSpecRef spec);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface NodeConverter {
+    void checkNode(TreeNode node);
+
+    Object toEntity(TreeNode node);
+}

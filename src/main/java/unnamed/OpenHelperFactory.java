@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OpenHelperFactory {
+    DatabaseOpenHelper create(OpenHelperConfig config);
+}

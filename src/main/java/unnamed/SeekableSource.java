@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SeekableSource {
+    SeekTable createSeekMap();
+
+    void startSeek(long position);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class StaticRegistry {
+    public static final StaticRegistry instance = new StaticRegistry();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SupplierEvaluator {
+    Object evaluate(SupplierHolder holder);
+}

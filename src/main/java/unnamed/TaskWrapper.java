@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TaskWrapper {
+    TaskRunner wrap(TaskSpec spec);
+}
