@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.media.MediaCodec;
+
 import java.io.IOException;
 
 /**
- * Makes the adapter for one track type.
+ * Makes an asynchronous adapter for one track type: a started decoder for the format's MIME type.
  */
 public class TrackAdapterFactory implements CodecAdapterFactory {
     public final int trackType;
@@ -14,6 +16,10 @@ public class TrackAdapterFactory implements CodecAdapterFactory {
 
     @Override
     public CodecAdapter createAdapter(CodecConfig config) throws IOException {
-        return new BasicAdapterFactory(26).createAdapter(config);
+        MediaCodec codec = MediaCodec.createDecoderByType(config.format.mimeType);
+        AsyncCodecAdapter adapter = new AsyncCodecAdapter(codec, trackType);
+        codec.configure(config.mediaFormat, null, null, 0);
+        codec.start();
+        return adapter;
     }
 }
