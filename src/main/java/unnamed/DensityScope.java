@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DensityScope {
+    DensityValue getDensity();
+
+    DirectionKind getLayoutDirection();
+}

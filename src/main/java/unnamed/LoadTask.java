@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Work a loader runs.
+ */
+public interface LoadTask {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ModelIds {
+    public static boolean matches(long model, long other) {
+        return model == other;
+    }
+}

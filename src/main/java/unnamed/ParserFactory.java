@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Makes subtitle parsers for the formats it supports.
+ */
+public interface ParserFactory {
+}

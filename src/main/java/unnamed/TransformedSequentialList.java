@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.google.common.base.Function;
+import com.google.common.collect.Lists;
+
+import java.util.AbstractSequentialList;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * A view of a sequential list with each element mapped when it is read.
+ */
+public class TransformedSequentialList<F, T> extends AbstractSequentialList<T> {
+    private final List<F> list;
+    private final Function<? super F, ? extends T> function;
+
+    public TransformedSequentialList(List<F> list, Function<? super F, ? extends T> function) {
+        this.list = list;
+        this.function = function;
+    }
+
+    @Override
+    public ListIterator<T> listIterator(int index) {
+        return Lists.<F, T>transform(list, function::apply).listIterator(index);
+    }
+
+    @Override
+    public int size() {
+        return list.size();
+    }
+}
