@@ -412,7 +412,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
     }
 
     final override fun setOutputSurface2(surface: Surface?) {
-        (first as MediaCodec).setOutputSurface(surface)
+        (first as MediaCodec).setOutputSurface(surface!!)
     }
 
     /**
