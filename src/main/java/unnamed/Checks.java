@@ -2,9 +2,7 @@ package unnamed;
 
 public final class Checks {
     public static <T> T checkNotNull(T reference, String message) {
-        if (reference == null) {
-            throw new NullPointerException(message);
-        }
+        at1.y(reference, message);
         return reference;
     }
 }

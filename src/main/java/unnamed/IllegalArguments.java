@@ -2,6 +2,6 @@ package unnamed;
 
 public final class IllegalArguments {
     public static void raise(String message) {
-        throw new IllegalArgumentException(message);
+        ErrorReporter.report(message);
     }
 }
