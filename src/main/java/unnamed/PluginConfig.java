@@ -1,7 +1,7 @@
 package unnamed;
 
 public class PluginConfig {
-    public int flags;
+    public final int flags;
 
     public PluginConfig(int flags) {
         this.flags = flags;

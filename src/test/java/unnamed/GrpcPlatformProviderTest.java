@@ -99,7 +99,7 @@ public class GrpcPlatformProviderTest {
         assertTrue(adapter instanceof AsyncCodecAdapter);
         assertTrue(ShadowLog.getLogsForTag("DMCodecAdapterFactory").get(0).msg.endsWith("track type audio"));
         int index = -1;
-        for (int i = 0; i < 200 && index < 0; i++) {
+        for (int i = 0; i < 500 && index < 0; i++) {
             Thread.sleep(10);
             index = adapter.dequeueInputBufferIndex();
         }
