@@ -292,7 +292,8 @@ public class VariantHolderTest {
         Object[][] options = {{"other", 1}, {OptionKeys.lookupKey, "listener"}};
         VariantHolder args = new VariantHolder(Arrays.asList("a"), Attributes.EMPTY, options);
         assertEquals("listener", args.findValueOfKey());
-        assertTrue(args.toString().startsWith("VariantHolder{addrs=[a], attrs={}, customOptions=[[other, 1], ["));
+        assertEquals("VariantHolder{addrs=[a], attrs={}, customOptions=[[other, 1], "
+                + "[internal:health-check-consumer-listener, listener]]}", args.toString());
         assertNull(new VariantHolder(Arrays.asList("a"), Attributes.EMPTY,
                 VariantHolder.newOptionsArray().customOptions).findValueOfKey());
     }
