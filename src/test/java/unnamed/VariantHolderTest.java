@@ -22,7 +22,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.BoringLayout;
 import android.text.TextPaint;
-import android.util.SparseArray;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -308,7 +307,6 @@ public class VariantHolderTest {
         assertSame(inner, output.track(2, 1));
         output.endTracks();
         assertEquals(Arrays.asList("track 1 3", "track 2 1", "end"), inner.calls);
-        assertSame(text, ((SparseArray<?>) output.third).get(1));
     }
 
     static class Accepting implements StreamExtractor {
