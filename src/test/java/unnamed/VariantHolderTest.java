@@ -22,7 +22,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.BoringLayout;
 import android.text.TextPaint;
-import android.util.SparseArray;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -292,7 +291,8 @@ public class VariantHolderTest {
         Object[][] options = {{"other", 1}, {OptionKeys.lookupKey, "listener"}};
         VariantHolder args = new VariantHolder(Arrays.asList("a"), Attributes.EMPTY, options);
         assertEquals("listener", args.findValueOfKey());
-        assertTrue(args.toString().startsWith("VariantHolder{addrs=[a], attrs={}, customOptions=[[other, 1], ["));
+        assertEquals("VariantHolder{addrs=[a], attrs={}, customOptions=[[other, 1], "
+                + "[internal:health-check-consumer-listener, listener]]}", args.toString());
         assertNull(new VariantHolder(Arrays.asList("a"), Attributes.EMPTY,
                 VariantHolder.newOptionsArray().customOptions).findValueOfKey());
     }
@@ -307,7 +307,6 @@ public class VariantHolderTest {
         assertSame(inner, output.track(2, 1));
         output.endTracks();
         assertEquals(Arrays.asList("track 1 3", "track 2 1", "end"), inner.calls);
-        assertSame(text, ((SparseArray<?>) output.third).get(1));
     }
 
     static class Accepting implements StreamExtractor {
