@@ -210,7 +210,7 @@ public class PopTemplateViewMaxIconTop extends FrameLayout {
                 closetxt = "Cerrar";
                 break;
             case "de":
-                closetxt = "Nah dran";
+                closetxt = "Schließen";
                 break;
             case "fr":
                 closetxt = "Fermer";
@@ -228,7 +228,7 @@ public class PopTemplateViewMaxIconTop extends FrameLayout {
                 closetxt = "ปิด";
                 break;
             case "pl":
-                closetxt = "Blisko";
+                closetxt = "Zamknij";
                 break;
             case "hi":
                 closetxt = "बंद करें";
