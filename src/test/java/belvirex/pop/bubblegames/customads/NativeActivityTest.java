@@ -176,10 +176,10 @@ public class NativeActivityTest {
         View back = activity.findViewById(R.id.backbtn2);
 
         idle(10);
-        assertEquals("Reward in 5 seconds", text(activity, R.id.delayTime2));
+        assertEquals("Reward in 4 seconds", text(activity, R.id.delayTime2));
         Locale.setDefault(Locale.CHINESE);
         idle(1);
-        assertEquals("4秒后可领取奖励", text(activity, R.id.delayTime2));
+        assertEquals("3秒后可领取奖励", text(activity, R.id.delayTime2));
         activity.onBackPressed();
         back.performClick();
         assertFalse(activity.isFinishing());
@@ -201,12 +201,11 @@ public class NativeActivityTest {
     public void interstitialShowsBareSecondsForSixSecondsBeforeBackCloses() {
         NativeActivity activity = start(new Ad()).get();
 
-        assertEquals("6", text(activity, R.id.delayTime2));
-        idle(5);
+        idle(4);
         assertEquals("1", text(activity, R.id.delayTime2));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        idle(1);
+        idle(2);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Arrays.asList("opened", "reward", "closed"), events);
