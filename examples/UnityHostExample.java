@@ -104,6 +104,8 @@ public class UnityHostExample {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
         }
+    }
+
     /** The game shows a native ad as a rewarded fullscreen ad: the statics, then the activity. */
     static void showNativeAdScreen(Activity game) {
         final Drawable image = new ColorDrawable(Color.CYAN);
