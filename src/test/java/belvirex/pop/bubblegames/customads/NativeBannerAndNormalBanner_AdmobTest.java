@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdHandOver;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
@@ -33,30 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeBannerAndNormalBanner_AdmobTest {
 
-    /** Records each listener call as one line. */
-    static class Recorder implements BannerNativeListener_Admob {
-        final List<String> events = new ArrayList<>();
-
-        @Override public void onAdLoaded() { events.add("loaded"); }
-        @Override public void onAdFailedToLoad(AdError e) { events.add("failed " + e.getCode() + " " + e.getMessage() + " " + e.getDomain()); }
-        @Override public void onAdClicked() { events.add("clicked"); }
-        @Override public void onAdOpened() { events.add("opened"); }
-        @Override public void onAdClosed() { events.add("closed"); }
-        @Override public void onAdImpression() { events.add("impression"); }
-        @Override public void onPaidEvent(int p, long v, String c) { events.add("paid " + p + " " + v + " " + c); }
-    }
-
     private static final String NO_FILL = "failed 3 No fill. com.google.android.gms.ads";
 
     private Activity activity;
-    private final Recorder listener = new Recorder();
+    private final BannerNative_AdmobTest.Recorder listener = new BannerNative_AdmobTest.Recorder();
     private NativeBannerAndNormalBanner_Admob banner;
 
     @Before
@@ -71,10 +56,7 @@ public class NativeBannerAndNormalBanner_AdmobTest {
     }
 
     private static NativeAd nativeAd() {
-        return new NativeAd() {
-            @Override public String getHeadline() { return "Bubble Pop"; }
-            @Override public String getCallToAction() { return "Play"; }
-        };
+        return new BannerNative_AdmobTest.TestAd("Bubble Pop", null, "Play", null, null);
     }
 
     /** The decor child overlay holding a view of the given class, or null. */
