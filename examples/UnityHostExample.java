@@ -1,8 +1,18 @@
 import android.app.Activity;
 
+import android.view.View;
+import android.widget.TextView;
+
+import belvirex.pop.bubblegames.customads.BannerNativeListener_Admob;
+import belvirex.pop.bubblegames.customads.BannerNative_Admob;
+import belvirex.pop.bubblegames.customads.R;
+
 import com.belvirex.jewellibrary.LDJavaHelper;
 import com.belvirex.mylibrary.FirestoreStartupCheck;
 import com.belvirex.mylibrary.androidAlert;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdHandOver;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -36,6 +46,32 @@ public class UnityHostExample {
         LDJavaHelper.prepareForSDKInit(activity);
         print("FirestoreStartupCheck.check", FirestoreStartupCheck.check());
         ShadowLooper.idleMainLooper();
+
+        // The native banner: the ad AdMob would serve is the game's own input here.
+        AdHandOver.serve(new NativeAd() {
+            @Override public String getHeadline() { return "Bubble Pop Deluxe"; }
+            @Override public String getCallToAction() { return "Install"; }
+            @Override public String getStore() { return "Google Play"; }
+            @Override public Double getStarRating() { return 4.5; }
+        });
+        BannerNative_Admob banner = new BannerNative_Admob(activity, new BannerNativeListener_Admob() {
+            @Override public void onAdLoaded() { print("banner listener", "onAdLoaded"); }
+            @Override public void onAdFailedToLoad(AdError e) { print("banner listener", "onAdFailedToLoad " + e); }
+            @Override public void onAdClicked() { print("banner listener", "onAdClicked"); }
+            @Override public void onAdOpened() { print("banner listener", "onAdOpened"); }
+            @Override public void onAdClosed() { print("banner listener", "onAdClosed"); }
+            @Override public void onAdImpression() { print("banner listener", "onAdImpression"); }
+            @Override public void onPaidEvent(int p, long v, String c) { print("banner listener", "onPaidEvent " + p + " " + v + " " + c); }
+        });
+        banner.loadAd("ca-app-pub-native-banner", 30);
+        banner.show(false);
+        ShadowLooper.idleMainLooper();
+        View shown = activity.getWindow().getDecorView();
+        for (int id : new int[]{R.id.native_banner_headline, R.id.native_banner_store, R.id.native_banner_cta}) {
+            print("banner shows", ((TextView) shown.findViewById(id)).getText());
+        }
+        print("banner height px", banner.getLastBannerHeightPixels());
+        banner.destroy();
 
         for (String[] message : UnityPlayer.messages) {
             print("to Unity", String.join(" / ", message));
