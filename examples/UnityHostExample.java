@@ -1,11 +1,19 @@
 import android.app.Activity;
-
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import belvirex.pop.bubblegames.customads.NativeActivity;
+import belvirex.pop.bubblegames.customads.NativeActivityCallBack;
+import belvirex.pop.bubblegames.customads.R;
+import belvirex.pop.bubblegames.customads.RefinedFinancialView;
+import belvirex.pop.bubblegames.customads.RefinedFullscreenAdView;
 import belvirex.pop.bubblegames.customads.BannerNativeListener_Admob;
 import belvirex.pop.bubblegames.customads.BannerNative_Admob;
-import belvirex.pop.bubblegames.customads.R;
 
 import com.belvirex.jewellibrary.LDJavaHelper;
 import com.belvirex.mylibrary.FirestoreStartupCheck;
@@ -20,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: does the game's part. Robolectric stands for Android, this class for the Unity
@@ -46,6 +58,8 @@ public class UnityHostExample {
         LDJavaHelper.prepareForSDKInit(activity);
         print("FirestoreStartupCheck.check", FirestoreStartupCheck.check());
         ShadowLooper.idleMainLooper();
+        showRefinedView(activity);
+        showNativeAdScreen(activity);
 
         // The native banner: the ad AdMob would serve is the game's own input here.
         AdHandOver.serve(new NativeAd() {
@@ -76,6 +90,84 @@ public class UnityHostExample {
         for (String[] message : UnityPlayer.messages) {
             print("to Unity", String.join(" / ", message));
         }
+    }
+
+    /** The game builds a Refined ad frame, binds the ad it has and shows it. */
+    static void showRefinedView(Activity activity) {
+        NativeAd ad = new NativeAd() {
+            @Override public String getHeadline() { return "Acme Bank"; }
+            @Override public String getAdvertiser() { return "Acme Inc."; }
+            @Override public String getBody() { return "Open an account in minutes"; }
+            @Override public String getPrice() { return "$250 bonus"; }
+            @Override public String getCallToAction() { return "Apply now"; }
+        };
+        RefinedFinancialView view = new RefinedFinancialView(activity);
+        view.setCallback(new RefinedFullscreenAdView.Callback() {
+            @Override public void onCtaClicked() { print("Refined callback", "onCtaClicked"); }
+            @Override public void onCloseClicked() { print("Refined callback", "onCloseClicked"); }
+        });
+        view.bind(ad);
+        activity.setContentView(view);
+        view.startCountdown(5, () -> print("Refined countdown", "onCountdownEnd"));
+        printTexts(view);
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        // The player taps the CTA, then the close button.
+        find(view, "Apply now").performClick();
+        find(view, "Close").performClick();
+    }
+
+    static View find(View view, String text) {
+        if (text.equals(String.valueOf(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Prints the texts a view shows. */
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) print("RefinedFinancialView shows", ((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The game shows a native ad as a rewarded fullscreen ad: the statics, then the activity. */
+    static void showNativeAdScreen(Activity game) {
+        final Drawable image = new ColorDrawable(Color.CYAN);
+        NativeActivity.curNativeAd = new NativeAd() {
+            @Override public String getHeadline() { return "Bubble Garden"; }
+            @Override public String getCallToAction() { return "Play now"; }
+            @Override public String getAdvertiser() { return "Garden Games"; }
+            @Override public List<Image> getImages() {
+                return Collections.singletonList(new Image() {
+                    @Override public Drawable getDrawable() { return image; }
+                });
+            }
+        };
+        NativeActivity.isRV = true;
+        NativeActivity.adsId = "native-rv-1";
+        NativeActivity.mediationAdCallback = new NativeActivityCallBack() {
+            @Override public void onAdOpened() { print("NativeActivity", "onAdOpened"); }
+            @Override public void onUserEarnedReward() { print("NativeActivity", "onUserEarnedReward"); }
+            @Override public void onAdClosed() { print("NativeActivity", "onAdClosed"); }
+        };
+        Intent intent = new Intent(game, NativeActivity.class);
+        NativeActivity screen = Robolectric.buildActivity(NativeActivity.class, intent).setup().get();
+        print("native headline", ((TextView) screen.findViewById(R.id.primary)).getText());
+        print("native CTA", ((TextView) screen.findViewById(R.id.btntext)).getText());
+        for (int second = 5; second < 15; second += 5) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            print("native countdown", ((TextView) screen.findViewById(R.id.delayTime2)).getText());
+        }
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        print("native back button shown", screen.findViewById(R.id.backbtn2).isShown());
+        screen.onBackPressed();
+        print("native screen finishing", screen.isFinishing());
     }
 
     static void print(String what, Object value) {
