@@ -2,8 +2,6 @@ package com.belvirex.mylibrary;
 
 import io.grpc.LoadBalancerRegistry;
 
-import java.util.logging.Logger;
-
 public final class FirestoreStartupCheck {
 
     private FirestoreStartupCheck() {
