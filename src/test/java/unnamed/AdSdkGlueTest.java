@@ -188,14 +188,13 @@ public class AdSdkGlueTest {
         assertEquals(6, events.size());
         assertEquals(25, events.get(0));
         assertSame(config, ((ConfigDataEvent) events.get(1)).configData);
-        byte kind = 14;
-        for (RequestKey key : new RequestKey[]{requestKey, readyKey}) {
-            int at = kind == 14 ? 2 : 4;
-            EntryCallback callback = (EntryCallback) events.get(at + 1);
-            assertEquals(1020, events.get(at));
-            assertSame(key, callback.entry.key);
+        RequestKey[] keys = {requestKey, readyKey};
+        for (int i = 0; i < keys.length; i++) {
+            EntryCallback callback = (EntryCallback) events.get(3 + 2 * i);
+            assertEquals(1020, events.get(2 + 2 * i));
+            assertSame(keys[i], callback.entry.key);
             assertSame(stats, callback.stats);
-            assertEquals(kind++, callback.kind);
+            assertEquals(14 + i, callback.kind);
         }
         assertTrue(((EntryCallback) events.get(5)).entry instanceof RegistryEntry);
     }
