@@ -11,21 +11,19 @@ import java.util.ListIterator;
  * A view of a sequential list with each element mapped when it is read.
  */
 public class TransformedSequentialList<F, T> extends AbstractSequentialList<T> {
-    private final List<F> list;
-    private final Function<? super F, ? extends T> function;
+    private final List<T> view;
 
     public TransformedSequentialList(List<F> list, Function<? super F, ? extends T> function) {
-        this.list = list;
-        this.function = function;
+        view = Lists.transform(list, function);
     }
 
     @Override
     public ListIterator<T> listIterator(int index) {
-        return Lists.<F, T>transform(list, function::apply).listIterator(index);
+        return view.listIterator(index);
     }
 
     @Override
     public int size() {
-        return list.size();
+        return view.size();
     }
 }
