@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.inmobi.media.BooleanSuspendLambda;
 
@@ -72,16 +72,6 @@ public class CoroutineFragmentsTest {
         }
     }
 
-    private static Throwable thrownBy(Runnable action) {
-        try {
-            action.run();
-        } catch (Throwable e) {
-            return e;
-        }
-        fail("nothing thrown");
-        return null;
-    }
-
     @Test
     public void joinSuspendsUntilTheJobCompletesThenResumesTheCallerWithUnit() {
         JobHandleImpl job = new JobHandleImpl();
@@ -128,7 +118,7 @@ public class CoroutineFragmentsTest {
     public void failedResultIsRethrownAndAFailedResumptionReachesTheCaller() {
         IllegalStateException boom = new IllegalStateException("boom");
         SuspendInvocation fresh = new SuspendInvocation((SuspendBlock) c -> "never", null, (byte) 2);
-        assertSame(boom, thrownBy(() -> fresh.invokeSuspend(ResultKt.createFailure(boom))));
+        assertSame(boom, assertThrows(IllegalStateException.class, () -> fresh.invokeSuspend(ResultKt.createFailure(boom))));
 
         Caller caller = new Caller(EmptyCoroutineContext.INSTANCE);
         List<CoroutineContinuation> pending = new ArrayList<>();
@@ -137,7 +127,7 @@ public class CoroutineFragmentsTest {
             return CoroutineMarkers.COROUTINE_SUSPENDED;
         }, null, (byte) 1).invoke(caller);
         pending.get(0).resumeWith(ResultKt.createFailure(boom));
-        assertSame(boom, thrownBy(() -> ResultChecks.throwOnFailure(caller.results.get(0))));
+        assertSame(boom, assertThrows(IllegalStateException.class, () -> ResultChecks.throwOnFailure(caller.results.get(0))));
     }
 
     @Test
@@ -155,7 +145,7 @@ public class CoroutineFragmentsTest {
         Caller caller = new Caller(EmptyCoroutineContext.INSTANCE);
         assertEquals(Boolean.TRUE, lambda.invoke(true, caller));
         assertEquals(Boolean.FALSE, lambda.invoke(false, caller));
-        assertTrue(thrownBy(() -> lambda.invoke("yes", caller)) instanceof ClassCastException);
+        assertThrows(ClassCastException.class, () -> lambda.invoke("yes", caller));
     }
 
     @Test
@@ -171,7 +161,7 @@ public class CoroutineFragmentsTest {
         scope.afterCompletion(Results.toState(ResultKt.createFailure(boom)));
         assertEquals(1, caller.results.size());
         dispatcher.queued.get(0).run();
-        assertSame(boom, thrownBy(() -> ResultChecks.throwOnFailure(caller.results.get(1))));
+        assertSame(boom, assertThrows(IllegalStateException.class, () -> ResultChecks.throwOnFailure(caller.results.get(1))));
     }
 
     @Test
