@@ -10,14 +10,12 @@ public class AdLoader {
     private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeListener;
     private final AdListener adListener;
-    private final NativeAdOptions nativeAdOptions;
     private boolean loading;
 
     private AdLoader(Builder b) {
         this.adUnitId = b.adUnitId;
         this.nativeListener = b.nativeListener;
         this.adListener = b.adListener;
-        this.nativeAdOptions = b.nativeAdOptions;
     }
 
     public void loadAd(AdRequest request) {
@@ -39,15 +37,10 @@ public class AdLoader {
         return loading;
     }
 
-    public NativeAdOptions getNativeAdOptions() {
-        return nativeAdOptions;
-    }
-
     public static class Builder {
         private final String adUnitId;
         private NativeAd.OnNativeAdLoadedListener nativeListener;
         private AdListener adListener;
-        private NativeAdOptions nativeAdOptions;
 
         public Builder(Context context, String adUnitId) {
             this.adUnitId = adUnitId;
@@ -64,7 +57,6 @@ public class AdLoader {
         }
 
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            this.nativeAdOptions = options;
             return this;
         }
 

@@ -2,38 +2,21 @@
 package com.google.android.gms.ads;
 
 public class VideoOptions {
-    private final boolean startMuted;
-    private final boolean clickToExpandRequested;
-
-    private VideoOptions(Builder b) {
-        this.startMuted = b.startMuted;
-        this.clickToExpandRequested = b.clickToExpandRequested;
+    private VideoOptions() {
     }
 
-    public boolean getStartMuted() {
-        return startMuted;
-    }
-
-    public boolean getClickToExpandRequested() {
-        return clickToExpandRequested;
-    }
-
+    /** The stand-in plays no video of its own, so the options change nothing it does. */
     public static class Builder {
-        private boolean startMuted = true;
-        private boolean clickToExpandRequested;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public Builder setClickToExpandRequested(boolean requested) {
-            this.clickToExpandRequested = requested;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }

@@ -2,7 +2,6 @@
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.MuteThisAdListener;
@@ -16,7 +15,6 @@ import java.util.List;
 public abstract class NativeAd {
     private OnPaidEventListener onPaidEventListener;
     private MuteThisAdListener muteThisAdListener;
-    private MuteThisAdReason mutedReason;
     private boolean destroyed;
 
     public String getHeadline() {
@@ -75,16 +73,11 @@ public abstract class NativeAd {
         this.muteThisAdListener = listener;
     }
 
-    /** Mutes the ad for the given reason and tells the mute listener. */
+    /** Mutes the ad and tells the mute listener. */
     public void muteThisAd(MuteThisAdReason reason) {
-        mutedReason = reason;
         if (muteThisAdListener != null) {
             muteThisAdListener.onAdMuted();
         }
-    }
-
-    public MuteThisAdReason getMutedReason() {
-        return mutedReason;
     }
 
     public void destroy() {
@@ -97,14 +90,6 @@ public abstract class NativeAd {
 
     public abstract static class Image {
         public abstract Drawable getDrawable();
-
-        public Uri getUri() {
-            return null;
-        }
-
-        public double getScale() {
-            return 1.0;
-        }
     }
 
     public interface OnNativeAdLoadedListener {
