@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdHandOver;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -53,8 +54,12 @@ public class BannerNative_AdmobTest {
         String body;
         String cta;
         String store;
+        String advertiser;
+        String price;
         Double rating;
         Image icon;
+        List<Image> images;
+        MediaContent media;
         ResponseInfo info;
 
         TestAd(String headline, String body, String cta, String store, Double rating) {
@@ -69,8 +74,12 @@ public class BannerNative_AdmobTest {
         @Override public String getBody() { return body; }
         @Override public String getCallToAction() { return cta; }
         @Override public String getStore() { return store; }
+        @Override public String getAdvertiser() { return advertiser; }
+        @Override public String getPrice() { return price; }
         @Override public Double getStarRating() { return rating; }
         @Override public Image getIcon() { return icon; }
+        @Override public List<Image> getImages() { return images; }
+        @Override public MediaContent getMediaContent() { return media; }
         @Override public ResponseInfo getResponseInfo() { return info; }
     }
 

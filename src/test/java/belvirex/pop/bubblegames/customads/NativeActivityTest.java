@@ -1,6 +1,8 @@
 package belvirex.pop.bubblegames.customads;
 
 import static android.os.Looper.getMainLooper;
+import static belvirex.pop.bubblegames.customads.BannerNative_AdmobTest.image;
+import static belvirex.pop.bubblegames.customads.NativeBannerHelpersTest.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,12 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -43,44 +43,13 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class NativeActivityTest {
 
-    static class Ad extends NativeAd {
-        String headline = "Bubble Blast";
-        String cta = "Install";
-        String store = "Google Play";
-        String advertiser;
-        Double rating = 4.46;
-        Image icon = image(Color.RED);
-        List<Image> images = new ArrayList<>();
-        MediaContent media;
-
-        @Override public String getHeadline() { return headline; }
-        @Override public String getCallToAction() { return cta; }
-        @Override public String getStore() { return store; }
-        @Override public String getAdvertiser() { return advertiser; }
-        @Override public Double getStarRating() { return rating; }
-        @Override public Image getIcon() { return icon; }
-        @Override public List<Image> getImages() { return images; }
-        @Override public MediaContent getMediaContent() { return media; }
-    }
-
-    static NativeAd.Image image(int color) {
-        final Drawable drawable = new ColorDrawable(color);
-        return new NativeAd.Image() {
-            @Override
-            public Drawable getDrawable() {
-                return drawable;
-            }
-        };
-    }
-
-    static MediaContent video(final VideoController controller) {
-        return new MediaContent() {
-            @Override public boolean hasVideoContent() { return true; }
-            @Override public float getAspectRatio() { return 16f / 9f; }
-            @Override public float getDuration() { return 30f; }
-            @Override public VideoController getVideoController() { return controller; }
-            @Override public Drawable getMainImage() { return null; }
-        };
+    /** The ad a test shows unless it changes an asset. */
+    static class Ad extends BannerNative_AdmobTest.TestAd {
+        Ad() {
+            super("Bubble Blast", null, "Install", "Google Play", 4.46);
+            icon = image(new ColorDrawable(Color.RED));
+            images = new ArrayList<>();
+        }
     }
 
     private final List<String> events = new ArrayList<>();
@@ -122,7 +91,7 @@ public class NativeActivityTest {
     public void showBindsTheMaxTemplateGoesImmersiveAndPlaysTheVideo() {
         Ad ad = new Ad();
         VideoController controller = new VideoController();
-        ad.media = video(controller);
+        ad.media = media(true, null, 16f / 9f, controller);
         NativeActivity activity = start(ad).get();
 
         int hidden = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -148,7 +117,7 @@ public class NativeActivityTest {
     public void showWithoutAnIconUsesTheNoIconLayoutAndTheFirstImage() {
         Ad ad = new Ad();
         ad.icon = null;
-        ad.images.add(image(Color.BLUE));
+        ad.images.add(image(new ColorDrawable(Color.BLUE)));
         NativeActivity activity = start(ad).get();
 
         PopTemplateViewNormalNoIcon template = activity.findViewById(R.id.pop_template_max_no_icon);
@@ -256,7 +225,7 @@ public class NativeActivityTest {
         PopTemplateViewNormal normal = new PopTemplateViewNormal(activity, null);
         normal.onFinishInflate();
         Ad ad = new Ad();
-        ad.media = video(new VideoController());
+        ad.media = media(true, null, 16f / 9f, new VideoController());
         normal.setNativeAd(ad);
         assertSame(normal.findViewById(R.id.media_view), normal.getNativeAdView().getMediaView());
         assertSame(ad, normal.getNativeAdView().getNativeAd());

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,13 +71,11 @@ public class NativeBannerHelpersTest {
     }
 
     static NativeAd ad(MediaContent mc, NativeAd.Image icon, Drawable... images) {
-        return new NativeAd() {
-            @Override public MediaContent getMediaContent() { return mc; }
-            @Override public Image getIcon() { return icon; }
-            @Override public List<Image> getImages() {
-                return java.util.Arrays.stream(images).map(BannerNative_AdmobTest::image).collect(java.util.stream.Collectors.toList());
-            }
-        };
+        BannerNative_AdmobTest.TestAd ad = new BannerNative_AdmobTest.TestAd(null, null, null, null, null);
+        ad.media = mc;
+        ad.icon = icon;
+        ad.images = java.util.Arrays.stream(images).map(BannerNative_AdmobTest::image).collect(java.util.stream.Collectors.toList());
+        return ad;
     }
 
     @Test

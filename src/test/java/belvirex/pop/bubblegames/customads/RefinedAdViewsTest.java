@@ -1,5 +1,7 @@
 package belvirex.pop.bubblegames.customads;
 
+import static belvirex.pop.bubblegames.customads.BannerNative_AdmobTest.image;
+import static belvirex.pop.bubblegames.customads.NativeBannerHelpersTest.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,8 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.MediaContent;
-import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.junit.Test;
@@ -38,41 +38,12 @@ import java.util.List;
 public class RefinedAdViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static class FakeAd extends NativeAd {
-        String headline = "Acme Bank", body = "Open in minutes", cta = "", store = "Play Store";
-        String advertiser, price = "$250";
-        Double stars;
-        Image icon;
-        List<Image> images = new ArrayList<>();
-        MediaContent media;
-
-        @Override public String getHeadline() { return headline; }
-        @Override public String getBody() { return body; }
-        @Override public String getCallToAction() { return cta; }
-        @Override public String getStore() { return store; }
-        @Override public String getAdvertiser() { return advertiser; }
-        @Override public String getPrice() { return price; }
-        @Override public Double getStarRating() { return stars; }
-        @Override public Image getIcon() { return icon; }
-        @Override public List<Image> getImages() { return images; }
-        @Override public MediaContent getMediaContent() { return media; }
-    }
-
-    static NativeAd.Image image(int color) {
-        Drawable drawable = new ColorDrawable(color);
-        return new NativeAd.Image() {
-            @Override public Drawable getDrawable() { return drawable; }
-        };
-    }
-
-    static MediaContent mainImage() {
-        return new MediaContent() {
-            @Override public boolean hasVideoContent() { return false; }
-            @Override public float getAspectRatio() { return 1.5f; }
-            @Override public float getDuration() { return 0f; }
-            @Override public VideoController getVideoController() { return null; }
-            @Override public Drawable getMainImage() { return new ColorDrawable(0xFF336699); }
-        };
+    static class FakeAd extends BannerNative_AdmobTest.TestAd {
+        FakeAd() {
+            super("Acme Bank", "Open in minutes", "", "Play Store", null);
+            price = "$250";
+            images = new ArrayList<>();
+        }
     }
 
     /** The texts a view shows: those of its visible TextViews under visible parents. */
@@ -145,8 +116,8 @@ public class RefinedAdViewsTest {
             second.advertiser = "Acme Inc.";
             second.price = null;
             second.cta = "Apply";
-            second.icon = image(0xFF00AA00);
-            second.media = mainImage();
+            second.icon = image(new ColorDrawable(0xFF00AA00));
+            second.media = media(false, new ColorDrawable(0xFF336699), 1.5f, null);
             view.bind(second);
             texts = shown(view);
             assertTrue(name, texts.containsAll(Arrays.asList("Acme Inc.", "Apply")));
@@ -267,10 +238,10 @@ public class RefinedAdViewsTest {
     public void splitShowsStarsScreenshotsAndAShortGetPill() {
         RefinedInterstitialSplitView view = new RefinedInterstitialSplitView(context);
         FakeAd ad = new FakeAd();
-        ad.stars = 4.3;
-        NativeAd.Image first = image(0xFFAA0000);
+        ad.rating = 4.3;
+        NativeAd.Image first = image(new ColorDrawable(0xFFAA0000));
         ad.images.add(first);
-        ad.images.add(image(0xFF0000AA));
+        ad.images.add(image(new ColorDrawable(0xFF0000AA)));
         ad.cta = "Download for free";
         view.bind(ad);
         List<String> texts = shown(view);
@@ -299,13 +270,13 @@ public class RefinedAdViewsTest {
         assertEquals(View.INVISIBLE, shots.getChildAt(2).getVisibility());
 
         // 4.6 rounds up to five stars.
-        ad.stars = 4.6;
+        ad.rating = 4.6;
         view.bind(ad);
         assertEquals(gold, starColor(stars, 4));
 
         ad.images.remove(1);
         for (Double rating : new Double[] {null, Double.NaN, 0.0}) {
-            ad.stars = rating;
+            ad.rating = rating;
             view.bind(ad);
             assertEquals(View.GONE, stars.getVisibility());
         }
