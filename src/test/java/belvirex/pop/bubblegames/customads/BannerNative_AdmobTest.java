@@ -92,6 +92,34 @@ public class BannerNative_AdmobTest {
         };
     }
 
+    /** A mediated response: the adapter, its ad source and one extra. */
+    static ResponseInfo mediatedInfo() {
+        Bundle extras = new Bundle();
+        extras.putString("mediation_group", "g1");
+        return new ResponseInfo("com.example.Adapter", new AdapterResponseInfo("1", "2", "inst", "AdMob"), extras);
+    }
+
+    /** Checks what a banner's getters read from {@link #mediatedInfo()}. */
+    static void assertReadsMediatedInfo(String sourceId, String instanceId, String instanceName, String sourceName,
+            String adapterClassName, String mediationGroup) {
+        assertEquals("1", sourceId);
+        assertEquals("2", instanceId);
+        assertEquals("inst", instanceName);
+        assertEquals("AdMob", sourceName);
+        assertEquals("com.example.Adapter", adapterClassName);
+        assertEquals("g1", mediationGroup);
+    }
+
+    /** A shown status bar of 24 px on top and a shown navigation bar of 48 px at the bottom. */
+    static WindowInsets barInsets() {
+        return new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 24, 0, 0))
+                .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 48))
+                .setVisible(WindowInsets.Type.statusBars(), true)
+                .setVisible(WindowInsets.Type.navigationBars(), true)
+                .build();
+    }
+
     /** Records each listener call as one line. */
     static class Recorder implements BannerNativeListener_Admob {
         final List<String> events = new ArrayList<>();
@@ -375,32 +403,21 @@ public class BannerNative_AdmobTest {
         assertEquals(Math.round(12 * d), BannerNative_Admob.nativeBannerAdaptiveHeightExtrasPx(activity));
 
         TestAd ad = new TestAd("Pop", null, "Play", null, null);
-        Bundle extras = new Bundle();
-        extras.putString("mediation_group", "g1");
-        ad.info = new ResponseInfo("com.example.Adapter", new AdapterResponseInfo("1", "2", "inst", "AdMob"), extras);
+        ad.info = mediatedInfo();
         AdHandOver.serve(ad);
         banner.loadAd("unit-9");
         idle(0);
         assertEquals(banner.computeAdaptiveBannerHeightPx()
                         + BannerNative_Admob.nativeBannerSystemBarInsetForAlignPx(activity, false),
                 banner.getLastBannerHeightPixels());
-        assertEquals("1", banner.getAdSourceId());
-        assertEquals("2", banner.getAdSourceInstanceId());
-        assertEquals("inst", banner.getAdSourceInstanceName());
-        assertEquals("AdMob", banner.getAdSourceName());
-        assertEquals("com.example.Adapter", banner.getMediationAdapterClassName());
-        assertEquals("g1", banner.getMediationValueByKey("mediation_group"));
+        assertReadsMediatedInfo(banner.getAdSourceId(), banner.getAdSourceInstanceId(), banner.getAdSourceInstanceName(),
+                banner.getAdSourceName(), banner.getMediationAdapterClassName(), banner.getMediationValueByKey("mediation_group"));
         assertEquals("unit-9", banner.getAdUnitId());
     }
 
     @Test
     public void overlayIsPaddedByTheAlignedSystemBar() {
-        WindowInsets insets = new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 24, 0, 0))
-                .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 48))
-                .setVisible(WindowInsets.Type.statusBars(), true)
-                .setVisible(WindowInsets.Type.navigationBars(), true)
-                .build();
+        WindowInsets insets = barInsets();
         FrameLayout overlay = new FrameLayout(activity);
         BannerNative_Admob.applySystemBarInsetsPaddingToBannerOverlay(overlay, new WindowInsetsHolder(insets), true);
         assertEquals(24, overlay.getPaddingTop());

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Insets;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +17,6 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdHandOver;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -110,10 +107,7 @@ public class NativeBannerAndNormalBanner_AdmobTest {
 
     @Test
     public void failedNativeFallsBackToABannerInADecorOverlay() {
-        Bundle extras = new Bundle();
-        extras.putString("mediation_group", "g1");
-        loadIntoFallback(new ResponseInfo("com.example.Adapter",
-                new AdapterResponseInfo("1", "2", "inst", "AdMob"), extras));
+        loadIntoFallback(BannerNative_AdmobTest.mediatedInfo());
 
         assertEquals(List.of("loaded"), listener.events);
         FrameLayout overlay = overlayOf(AdView.class);
@@ -134,12 +128,9 @@ public class NativeBannerAndNormalBanner_AdmobTest {
         assertEquals(body, banner.computeAdaptiveBannerHeightPx());
         assertEquals(body + BannerNative_Admob.nativeBannerSystemBarInsetForAlignPx(activity, false),
                 banner.getLastBannerHeightPixels());
-        assertEquals("1", banner.getAdSourceId());
-        assertEquals("2", banner.getAdSourceInstanceId());
-        assertEquals("inst", banner.getAdSourceInstanceName());
-        assertEquals("AdMob", banner.getAdSourceName());
-        assertEquals("com.example.Adapter", banner.getMediationAdapterClassName());
-        assertEquals("g1", banner.getMediationValueByKey("mediation_group"));
+        BannerNative_AdmobTest.assertReadsMediatedInfo(banner.getAdSourceId(), banner.getAdSourceInstanceId(),
+                banner.getAdSourceInstanceName(), banner.getAdSourceName(), banner.getMediationAdapterClassName(),
+                banner.getMediationValueByKey("mediation_group"));
         assertSame(NativeBannerLayoutStyle.AUTO, banner.getBannerLayoutStyle());
 
         // A later refresh failure of the shown banner is only logged.
@@ -232,12 +223,7 @@ public class NativeBannerAndNormalBanner_AdmobTest {
     public void fallbackOverlayIsPaddedOnTheAlignedSide() {
         loadIntoFallback(new ResponseInfo(null, null, null));
         FrameLayout overlay = overlayOf(AdView.class);
-        WindowInsets insets = new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 24, 0, 0))
-                .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 48))
-                .setVisible(WindowInsets.Type.statusBars(), true)
-                .setVisible(WindowInsets.Type.navigationBars(), true)
-                .build();
+        WindowInsets insets = BannerNative_AdmobTest.barInsets();
         assertNotNull(overlay.dispatchApplyWindowInsets(insets));
         assertEquals(48, overlay.getPaddingBottom());
         banner.setAlignTop(true);
