@@ -30,13 +30,10 @@ public class AdView extends FrameLayout {
             }
             if (answer instanceof ResponseInfo) {
                 responseInfo = (ResponseInfo) answer;
-            }
-            if (adListener == null) {
-                return;
-            }
-            if (answer instanceof ResponseInfo) {
-                adListener.onAdLoaded();
-            } else {
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            } else if (adListener != null) {
                 adListener.onAdFailedToLoad((LoadAdError) answer);
             }
         });
