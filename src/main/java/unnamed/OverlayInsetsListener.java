@@ -9,10 +9,10 @@ import belvirex.pop.bubblegames.customads.NativeBannerAndNormalBanner_Admob;
  * insets on unchanged.
  */
 public final class OverlayInsetsListener implements WindowInsetsListener {
-    private final Object owner;
+    private final NativeBannerAndNormalBanner_Admob owner;
     private final byte kind;
 
-    public OverlayInsetsListener(Object owner, byte kind) {
+    public OverlayInsetsListener(NativeBannerAndNormalBanner_Admob owner, byte kind) {
         this.owner = owner;
         this.kind = kind;
     }
@@ -20,8 +20,7 @@ public final class OverlayInsetsListener implements WindowInsetsListener {
     @Override
     public WindowInsetsHolder onApplyWindowInsets(View v, WindowInsetsHolder insets) {
         if (kind == 17) {
-            return NativeBannerAndNormalBanner_Admob.applyFallbackOverlayInsets(
-                    (NativeBannerAndNormalBanner_Admob) owner, v, insets);
+            return NativeBannerAndNormalBanner_Admob.applyFallbackOverlayInsets(owner, v, insets);
         }
         return insets;
     }
