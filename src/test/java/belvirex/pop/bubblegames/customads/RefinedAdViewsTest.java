@@ -60,14 +60,8 @@ public class RefinedAdViewsTest {
     }
 
     static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
+        for (View v : allChildren(view)) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
         }
         return null;
     }
