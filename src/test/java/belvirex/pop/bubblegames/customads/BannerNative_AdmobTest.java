@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdHandOver;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -53,8 +54,12 @@ public class BannerNative_AdmobTest {
         String body;
         String cta;
         String store;
+        String advertiser;
+        String price;
         Double rating;
         Image icon;
+        List<Image> images;
+        MediaContent media;
         ResponseInfo info;
 
         TestAd(String headline, String body, String cta, String store, Double rating) {
@@ -69,8 +74,12 @@ public class BannerNative_AdmobTest {
         @Override public String getBody() { return body; }
         @Override public String getCallToAction() { return cta; }
         @Override public String getStore() { return store; }
+        @Override public String getAdvertiser() { return advertiser; }
+        @Override public String getPrice() { return price; }
         @Override public Double getStarRating() { return rating; }
         @Override public Image getIcon() { return icon; }
+        @Override public List<Image> getImages() { return images; }
+        @Override public MediaContent getMediaContent() { return media; }
         @Override public ResponseInfo getResponseInfo() { return info; }
     }
 
@@ -81,6 +90,34 @@ public class BannerNative_AdmobTest {
                 return d;
             }
         };
+    }
+
+    /** A mediated response: the adapter, its ad source and one extra. */
+    static ResponseInfo mediatedInfo() {
+        Bundle extras = new Bundle();
+        extras.putString("mediation_group", "g1");
+        return new ResponseInfo("com.example.Adapter", new AdapterResponseInfo("1", "2", "inst", "AdMob"), extras);
+    }
+
+    /** Checks what a banner's getters read from {@link #mediatedInfo()}. */
+    static void assertReadsMediatedInfo(String sourceId, String instanceId, String instanceName, String sourceName,
+            String adapterClassName, String mediationGroup) {
+        assertEquals("1", sourceId);
+        assertEquals("2", instanceId);
+        assertEquals("inst", instanceName);
+        assertEquals("AdMob", sourceName);
+        assertEquals("com.example.Adapter", adapterClassName);
+        assertEquals("g1", mediationGroup);
+    }
+
+    /** A shown status bar of 24 px on top and a shown navigation bar of 48 px at the bottom. */
+    static WindowInsets barInsets() {
+        return new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 24, 0, 0))
+                .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 48))
+                .setVisible(WindowInsets.Type.statusBars(), true)
+                .setVisible(WindowInsets.Type.navigationBars(), true)
+                .build();
     }
 
     /** Records each listener call as one line. */
@@ -366,32 +403,21 @@ public class BannerNative_AdmobTest {
         assertEquals(Math.round(12 * d), BannerNative_Admob.nativeBannerAdaptiveHeightExtrasPx(activity));
 
         TestAd ad = new TestAd("Pop", null, "Play", null, null);
-        Bundle extras = new Bundle();
-        extras.putString("mediation_group", "g1");
-        ad.info = new ResponseInfo("com.example.Adapter", new AdapterResponseInfo("1", "2", "inst", "AdMob"), extras);
+        ad.info = mediatedInfo();
         AdHandOver.serve(ad);
         banner.loadAd("unit-9");
         idle(0);
         assertEquals(banner.computeAdaptiveBannerHeightPx()
                         + BannerNative_Admob.nativeBannerSystemBarInsetForAlignPx(activity, false),
                 banner.getLastBannerHeightPixels());
-        assertEquals("1", banner.getAdSourceId());
-        assertEquals("2", banner.getAdSourceInstanceId());
-        assertEquals("inst", banner.getAdSourceInstanceName());
-        assertEquals("AdMob", banner.getAdSourceName());
-        assertEquals("com.example.Adapter", banner.getMediationAdapterClassName());
-        assertEquals("g1", banner.getMediationValueByKey("mediation_group"));
+        assertReadsMediatedInfo(banner.getAdSourceId(), banner.getAdSourceInstanceId(), banner.getAdSourceInstanceName(),
+                banner.getAdSourceName(), banner.getMediationAdapterClassName(), banner.getMediationValueByKey("mediation_group"));
         assertEquals("unit-9", banner.getAdUnitId());
     }
 
     @Test
     public void overlayIsPaddedByTheAlignedSystemBar() {
-        WindowInsets insets = new WindowInsets.Builder()
-                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 24, 0, 0))
-                .setInsets(WindowInsets.Type.navigationBars(), Insets.of(0, 0, 0, 48))
-                .setVisible(WindowInsets.Type.statusBars(), true)
-                .setVisible(WindowInsets.Type.navigationBars(), true)
-                .build();
+        WindowInsets insets = barInsets();
         FrameLayout overlay = new FrameLayout(activity);
         BannerNative_Admob.applySystemBarInsetsPaddingToBannerOverlay(overlay, new WindowInsetsHolder(insets), true);
         assertEquals(24, overlay.getPaddingTop());
