@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Which fields a lookup keeps; the defaults keep every declared field.
+ * Which fields a lookup keeps; the defaults keep every reference-typed declared field.
  */
 public class FieldFilter {
     public boolean includeSuperclasses;

@@ -3,7 +3,7 @@ package unnamed
 /**
  * The descriptor of a generated serializer, with elementsCount elements whose descriptors come from
  * the generator. hashCode follows the serial name, the type parameters and each element's serial
- * name and kind.
+ * name and kind; equals compares these, the kind and the element count.
  */
 open class SerialDescriptorBase(
     val serialName: String,
@@ -30,5 +30,17 @@ open class SerialDescriptorBase(
             result = result * 31 + getElementDescriptor(i).kind.hashCode()
         }
         return result
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SerialDescriptorBase || other.isInline != isInline || serialName != other.serialName ||
+            kind != other.kind || elementsCount != other.elementsCount ||
+            !typeParameterDescriptors.value.contentEquals(other.typeParameterDescriptors.value)) return false
+        for (i in 0 until elementsCount) {
+            if (getElementDescriptor(i).serialName != other.getElementDescriptor(i).serialName ||
+                getElementDescriptor(i).kind != other.getElementDescriptor(i).kind) return false
+        }
+        return true
     }
 }

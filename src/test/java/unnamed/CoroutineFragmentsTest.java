@@ -200,5 +200,11 @@ public class CoroutineFragmentsTest {
         assertNotEquals(a, new InlineDescriptor("Id", owning(new Primitive("kotlin.Int", "STRING"))));
         assertNotEquals(a, new InlineDescriptor("Id", owning(new Primitive("kotlin.String", "INT"))));
         assertFalse(a.equals(new SerialDescriptorBase("Id", owning(new Primitive("kotlin.String", "STRING")), 1)));
+
+        class Typed implements DescriptorOwner {
+            @Override public SerialDescriptorBase[] childDescriptors() { return new SerialDescriptorBase[] {new Primitive("kotlin.Int", "INT")}; }
+            @Override public SerialDescriptorBase[] typeParameterDescriptors() { return new SerialDescriptorBase[] {new SerialDescriptorBase("kotlin.Int", null, 0)}; }
+        }
+        assertEquals(new InlineDescriptor("com.game.Box", new Typed()), new InlineDescriptor("com.game.Box", new Typed()));
     }
 }

@@ -44,6 +44,8 @@ public class LibraryFragmentsTest {
         assertSame(array, builder.getArrayValue());
         builder.setMapValueBuilder(new MapMessageBuilder());
         assertSame(ArrayMessage.DEFAULT, builder.getArrayValue());
+        builder.setArrayValue(array);
+        assertSame(array, ((Value) builder.build()).h());
         // the default instance itself stays empty
         assertSame(ArrayMessage.DEFAULT, new ValueBuilder(Value.getDefaultInstance()).getArrayValue());
     }

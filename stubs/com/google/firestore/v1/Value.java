@@ -92,6 +92,8 @@ public final class Value extends GeneratedMessageLite {
                 return (byte) 1;
             case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
+            case BUILD_MESSAGE_INFO:
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0000", null);
             default:
                 throw new UnsupportedOperationException(method.name());
         }

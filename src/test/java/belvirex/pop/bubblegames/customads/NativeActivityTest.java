@@ -111,6 +111,17 @@ public class NativeActivityTest {
         assertSame(ad.media, adView.getMediaView().getMediaContent());
         assertTrue(controller.isPlaying());
         assertEquals(Arrays.asList("opened"), events);
+
+        // Muting the shown ad returns; an ad that gives no images opens as well.
+        ad.muteThisAd(() -> "not interested");
+        NativeAd.Image icon2 = ad.icon;
+        start(new NativeAd() {
+            @Override public String getHeadline() { return "Bubble Blast"; }
+            @Override public String getCallToAction() { return "Install"; }
+            @Override public String getStore() { return "Google Play"; }
+            @Override public Image getIcon() { return icon2; }
+        });
+        assertEquals(Arrays.asList("opened", "opened"), events);
     }
 
     @Test

@@ -96,6 +96,7 @@ public class RefinedAdViewsTest {
 
             // No advertiser: the store; an empty CTA: the view's default; no icon: INVISIBLE.
             FakeAd ad = new FakeAd();
+            ad.media = media(false, null, 1f, null);
             view.bind(ad);
             List<String> texts = shown(view);
             String name = view.getClass().getSimpleName();
@@ -113,6 +114,7 @@ public class RefinedAdViewsTest {
             second.icon = image(new ColorDrawable(0xFF00AA00));
             second.media = media(false, new ColorDrawable(0xFF336699), 1.5f, null);
             view.bind(second);
+            assertSame(name, second.media, view.nativeAdView.getMediaView().getMediaContent());
             texts = shown(view);
             assertTrue(name, texts.containsAll(Arrays.asList("Acme Inc.", "Apply")));
             assertFalse(name, texts.contains("Play Store") || texts.contains(defaultCta(view)));

@@ -9,13 +9,15 @@ import com.google.android.gms.ads.MuteThisAdReason;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
+import java.util.Collections;
 import java.util.List;
 
-/** Each asset getter answers null (the ad lacks it) unless the subclass gives the asset. */
+/** Each asset getter answers null (the ad lacks it), the images an empty list, unless the subclass gives the asset. */
 public abstract class NativeAd {
     private OnPaidEventListener onPaidEventListener;
     private MuteThisAdListener muteThisAdListener;
     private boolean destroyed;
+    private boolean muted;
 
     public String getHeadline() {
         return null;
@@ -50,7 +52,7 @@ public abstract class NativeAd {
     }
 
     public List<Image> getImages() {
-        return null;
+        return Collections.emptyList();
     }
 
     public MediaContent getMediaContent() {
@@ -73,8 +75,12 @@ public abstract class NativeAd {
         this.muteThisAdListener = listener;
     }
 
-    /** Mutes the ad and tells the mute listener. */
+    /** Mutes the ad once and tells the mute listener; later calls do nothing. */
     public void muteThisAd(MuteThisAdReason reason) {
+        if (muted) {
+            return;
+        }
+        muted = true;
         if (muteThisAdListener != null) {
             muteThisAdListener.onAdMuted();
         }

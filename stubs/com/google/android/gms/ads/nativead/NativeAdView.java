@@ -31,7 +31,7 @@ public class NativeAdView extends FrameLayout {
     /** Registers the ad; a MediaView already registered shows its media content. */
     public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
-        if (nativeAd != null && mediaView != null && mediaView.getMediaContent() == null) {
+        if (nativeAd != null && mediaView != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
     }
