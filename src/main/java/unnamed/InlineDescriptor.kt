@@ -1,7 +1,5 @@
 package unnamed
 
-import java.util.Arrays
-
 class InlineDescriptor(name: String, generator: DescriptorOwner) :
 	SerialDescriptorBase(name, generator, 1) {
 
@@ -19,21 +17,7 @@ class InlineDescriptor(name: String, generator: DescriptorOwner) :
      * count, and per-element serial names and kinds.
      */
     override fun equals(other: Any?): Boolean {
-        return if (this === other) {
-            true
-        }  else {
-            if (other !is InlineDescriptor) false
-            else if (serialName != other.serialName || !other.inlineEnabled || !Arrays.equals(typeParameterDescriptors.value, other.typeParameterDescriptors.value) || elementsCount != other.elementsCount) false
-            else {
-                for (i in 0 until elementsCount) {
-                    if (getElementDescriptor(i).serialName != other.getElementDescriptor(i).serialName ||
-                        getElementDescriptor(i).kind != other.getElementDescriptor(i).kind) {
-                        return false
-                    }
-                }
-                true
-            }
-        }
+        return this === other || (other is InlineDescriptor && other.inlineEnabled && super.equals(other))
     }
 
     override fun hashCode(): Int {
