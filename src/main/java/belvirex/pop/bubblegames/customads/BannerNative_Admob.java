@@ -1210,16 +1210,10 @@ public class BannerNative_Admob {
         try {
             int uiVis = anchor.getSystemUiVisibility();
             int mask = alignTop
-                    ? (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    | View.SYSTEM_UI_FLAG_FULLSCREEN)
-                    : (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                    | View.SYSTEM_UI_FLAG_IMMERSIVE
-                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            // Any single flag in the mask counts as hidden, and the immersive flags count for
-            // either side. A null anchor or an exception counts as not hidden.
+                    ? View.SYSTEM_UI_FLAG_FULLSCREEN
+                    : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            // Only the aligned side's hide flag counts: the layout (edge-to-edge) and immersive
+            // flags alone leave the bar shown. A null anchor or an exception counts as not hidden.
             return (uiVis & mask) != 0;
         } catch (Throwable ignored) {
             return false;

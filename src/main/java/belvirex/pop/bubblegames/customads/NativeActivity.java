@@ -311,13 +311,14 @@ public class NativeActivity extends Activity {
     }
 
     /**
-     * Reward is reported before close on every finish(), including the failure path in onCreate.
-     * Clearing the callback keeps onDestroy from sending onAdClosed a second time.
+     * Reward is reported before close only once the countdown has made the panel closable, so the
+     * failure path in onCreate sends close alone. Clearing the callback keeps onDestroy from
+     * sending onAdClosed a second time.
      */
     @Override
     public void finish() {
         if (mediationAdCallback != null) {
-            mediationAdCallback.onUserEarnedReward();
+            if (isCanClosePanel) mediationAdCallback.onUserEarnedReward();
             mediationAdCallback.onAdClosed();
             mediationAdCallback = null;
         }

@@ -1527,12 +1527,15 @@ public final class NativeAdBoundsDebugger {
         if (!View.class.isAssignableFrom(m.getReturnType())) continue;
         String name = m.getName();
         if (!name.startsWith("get") || !name.endsWith("View")) continue;
+        // Getters inherited from View, such as getRootView, return no SDK asset.
+        if (m.getDeclaringClass() != NativeAdView.class) continue;
         String key = "sdk_" + name;
         // Reflected keys take the form "sdk_" plus the method name, such as "sdk_getHeadlineView".
         // This check only skips a reflected getter already added under the same key.
         if (sdkViews.containsKey(key)) continue;
         Object v = m.invoke(nav);
-        if (v instanceof View) {
+        // A view already listed, under its named getter, is not audited twice.
+        if (v instanceof View && !sdkViews.containsValue(v)) {
           sdkViews.put(key, (View) v);
         }
       }

@@ -154,13 +154,13 @@ public final class NativeAdMediaOptimizer {
             }
             mediaView.setTag(R.id.native_banner_media_relocate_to_strip, null);
             mediaView.setVisibility(View.VISIBLE);
+            // Removes the overlay, foreground and cover ImageView left by a previous bind, so no
+            // earlier ad's cover stays over this one's media.
+            clearNativeBannerMediaStaticCover(mediaView);
             if (isWide) {
                 mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
                 Drawable verticalCoverDraw = nativeBannerStaticMainImageDrawable(adOrNull);
                 if (verticalCoverDraw != null) {
-                    // Removes the overlay, foreground and cover ImageView left by a previous bind,
-                    // so covers do not stack.
-                    clearNativeBannerMediaStaticCover(mediaView);
                     attachNativeBannerStaticCoverOverMediaView(mediaView, verticalCoverDraw);
                 }
             } else {

@@ -84,6 +84,8 @@ public Button backBtn;
     }
 public PopTemplateViewFrame(Context context) {
         super(context);
+        initView(context, null);
+        onFinishInflate();
     }
 
     public PopTemplateViewFrame(Context context, @Nullable AttributeSet attrs) {
@@ -168,10 +170,14 @@ public PopTemplateViewFrame(Context context) {
 
         // A null or zero rating counts as having no rating.
         boolean hasRating = starRating != null && starRating > 0;
+        nativeAdView.setIconView(null);
 
         String adText;
         // Store text is used only when there is no advertiser, and an advertiser wins when
-        // present. When both are empty, the line is cleared and not registered as an asset.
+        // present. When both are empty, the line is cleared and not registered as an asset. Both
+        // are cleared first, so neither stays registered from an earlier ad.
+        nativeAdView.setStoreView(null);
+        nativeAdView.setAdvertiserView(null);
         if(adHasOnlyStore(nativeAd)){
             adText = store;
             secondaryView.setText(adText);
@@ -262,10 +268,10 @@ public PopTemplateViewFrame(Context context) {
 
 
     /**
-     * Precondition: setNativeAd has been called.
+     * Does nothing before setNativeAd.
      */
     public void destroyNativeAd() {
-        nativeAd.destroy();
+        if (nativeAd != null) nativeAd.destroy();
     }
 public void CallOnClick(){
     Log.i("BSVP NativeCE","CallOnClick");

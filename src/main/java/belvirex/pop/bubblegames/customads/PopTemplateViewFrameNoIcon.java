@@ -71,6 +71,8 @@ public class PopTemplateViewFrameNoIcon extends FrameLayout {
     }
     public PopTemplateViewFrameNoIcon(Context context) {
         super(context);
+        initView(context, null);
+        onFinishInflate();
     }
 
     public PopTemplateViewFrameNoIcon(Context context, @Nullable AttributeSet attrs) {
@@ -180,10 +182,10 @@ public class PopTemplateViewFrameNoIcon extends FrameLayout {
 
 
     /**
-     * Precondition: setNativeAd has been called.
+     * Does nothing before setNativeAd.
      */
     public void destroyNativeAd() {
-        nativeAd.destroy();
+        if (nativeAd != null) nativeAd.destroy();
     }
     public void CallOnClick(){
         Log.i("BSVP NativeCE","CallOnClick");

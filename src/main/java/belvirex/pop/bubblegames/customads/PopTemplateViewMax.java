@@ -60,6 +60,8 @@ public class PopTemplateViewMax extends FrameLayout {
 
     public PopTemplateViewMax(Context context) {
         super(context);
+        initView(context, null);
+        onFinishInflate();
     }
 
     public PopTemplateViewMax(Context context, @Nullable AttributeSet attrs) {
@@ -237,7 +239,10 @@ public class PopTemplateViewMax extends FrameLayout {
         boolean isRating = starRating != null && starRating > 0;
 
         // The store is shown only when there is no advertiser; otherwise the advertiser takes
-        // secondaryView. Registering the advertiser is also gated by the "store" skip key.
+        // secondaryView. Registering the advertiser is also gated by the "store" skip key. Both
+        // are cleared first, so neither stays registered from an earlier ad.
+        nativeAdView.setStoreView(null);
+        nativeAdView.setAdvertiserView(null);
         if(adHasOnlyStore(nativeAd)){
             secondaryView.setText(store);
             if (!NativeAssetSkipMask.shouldSkip(skipMask, "store")) nativeAdView.setStoreView(secondaryView);
@@ -285,6 +290,7 @@ public class PopTemplateViewMax extends FrameLayout {
         }
         else{
             iconView.setVisibility(View.GONE);
+            nativeAdView.setIconView(null);
         }
 
 
@@ -320,9 +326,9 @@ public class PopTemplateViewMax extends FrameLayout {
     }
 
     /**
-     * nativeAd is null until setNativeAd has been called.
+     * Does nothing before setNativeAd.
      */
     public void destroyNativeAd() {
-        nativeAd.destroy();
+        if (nativeAd != null) nativeAd.destroy();
     }
 }

@@ -57,6 +57,8 @@ public class PopTemplateViewMaxIconTop extends FrameLayout {
 
     public PopTemplateViewMaxIconTop(Context context) {
         super(context);
+        initView(context, null);
+        onFinishInflate();
     }
 
     public PopTemplateViewMaxIconTop(Context context, @Nullable AttributeSet attrs) {
@@ -289,6 +291,7 @@ public class PopTemplateViewMaxIconTop extends FrameLayout {
         }
         else{
             iconView.setVisibility(View.GONE);
+            nativeAdView.setIconView(null);
         }
 
 
@@ -325,9 +328,9 @@ public class PopTemplateViewMaxIconTop extends FrameLayout {
     }
 
     /**
-     * nativeAd is null until setNativeAd has run.
+     * Does nothing before setNativeAd.
      */
     public void destroyNativeAd() {
-        nativeAd.destroy();
+        if (nativeAd != null) nativeAd.destroy();
     }
 }

@@ -32,11 +32,13 @@ public class PopTemplateViewNormal extends FrameLayout {
 
 
     /**
-     * Inflates nothing, and the inflater calls onFinishInflate only for views built from XML, so
-     * every child field stays null and setNativeAd would throw.
+     * The inflater calls onFinishInflate only for views built from XML, so a view built in code
+     * inflates its layout and looks up its children here.
      */
     public PopTemplateViewNormal(Context context) {
         super(context);
+        initView(context, null);
+        onFinishInflate();
     }
 
     public PopTemplateViewNormal(Context context, @Nullable AttributeSet attrs) {
@@ -65,10 +67,10 @@ public class PopTemplateViewNormal extends FrameLayout {
     }
 
     /**
-     * Requires a prior setNativeAd call; otherwise nativeAd is null.
+     * Does nothing before setNativeAd.
      */
     public void destroyNativeAd() {
-        nativeAd.destroy();
+        if (nativeAd != null) nativeAd.destroy();
     }
 
     public NativeAdView getNativeAdView() {

@@ -41,11 +41,12 @@ public class PopTemplateViewNormalNoIcon extends FrameLayout {
     private ImageView adChiceImage;
 
     /**
-     * Skips inflation; onFinishInflate never runs for views built in code, so the child fields
-     * stay null.
+     * onFinishInflate never runs for views built in code, so it is called here after inflation.
      */
     public PopTemplateViewNormalNoIcon(Context context) {
         super(context);
+        initView(context, null);
+        onFinishInflate();
     }
 
     public PopTemplateViewNormalNoIcon(Context context, @Nullable AttributeSet attrs) {
@@ -90,7 +91,7 @@ public class PopTemplateViewNormalNoIcon extends FrameLayout {
     }
 
     public void destroyNativeAd() {
-         nativeAd.destroy();
+         if (nativeAd != null) nativeAd.destroy();
     }
 
     public NativeAdView getNativeAdView() {

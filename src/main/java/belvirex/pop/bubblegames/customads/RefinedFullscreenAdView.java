@@ -254,7 +254,7 @@ public abstract class RefinedFullscreenAdView extends FrameLayout {
                 Gravity.TOP | Gravity.START
         );
         params.topMargin = dp(14f, density);
-        params.leftMargin = dp(14f, density);
+        params.setMarginStart(dp(14f, density));
         adChoicesView.setLayoutParams(params);
         adChoicesView.setElevation(20f * density);
         addView(adChoicesView);
@@ -298,8 +298,8 @@ public abstract class RefinedFullscreenAdView extends FrameLayout {
                 Gravity.TOP | Gravity.START
         );
         // 34dp is the 14dp margin plus the 16dp AdChoices width plus a 4dp gap, so the chip sits
-        // just right of the AdChoices icon. Its 13dp top margin is one dp above the icon's 14dp.
-        params.leftMargin = dp(34f, density);
+        // just after the AdChoices icon. Its 13dp top margin is one dp above the icon's 14dp.
+        params.setMarginStart(dp(34f, density));
         params.topMargin = dp(13f, density);
         adLabelView.setLayoutParams(params);
 
@@ -334,7 +334,7 @@ public abstract class RefinedFullscreenAdView extends FrameLayout {
                 Gravity.TOP | Gravity.END
         );
         params.topMargin = dp(14f, density);
-        params.rightMargin = dp(14f, density);
+        params.setMarginEnd(dp(14f, density));
         closeButtonView.setLayoutParams(params);
         closeButtonView.setElevation(20f * density);
 
@@ -364,7 +364,7 @@ public abstract class RefinedFullscreenAdView extends FrameLayout {
                 Gravity.TOP | Gravity.END
         );
         cdParams.topMargin = dp(14f, density);
-        cdParams.rightMargin = dp(14f, density);
+        cdParams.setMarginEnd(dp(14f, density));
         countdownTextView.setLayoutParams(cdParams);
         countdownTextView.setElevation(20f * density);
         countdownTextView.setVisibility(INVISIBLE);

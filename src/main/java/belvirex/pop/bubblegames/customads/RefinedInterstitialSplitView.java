@@ -167,8 +167,10 @@ public class RefinedInterstitialSplitView extends RefinedFullscreenAdView {
         for (int i = 0; i < STAR_COUNT; i++) {
             Drawable src = i < filled ? filledDrawable : emptyDrawable;
             starViews[i].setImageDrawable(src);
+            starViews[i].clearColorFilter();
             if (i >= filled && emptyDrawable == null) {
-                // Fallback path (no asset bundled): tint the solid blob in faint gray.
+                // Fallback path (no asset bundled): a filled star of its own, tinted faint gray.
+                starViews[i].setImageDrawable(DrawableLoader.load(getContext(), R.drawable.refined_banner_star_filled));
                 starViews[i].setColorFilter(COLOR_STAR_EMPTY_LIGHT);
             }
         }

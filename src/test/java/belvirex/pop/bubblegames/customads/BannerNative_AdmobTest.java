@@ -424,6 +424,11 @@ public class BannerNative_AdmobTest {
         BannerNative_Admob.applySystemBarInsetsPaddingToBannerOverlay(overlay, new WindowInsetsHolder(insets), false);
         assertEquals(0, overlay.getPaddingTop());
         assertEquals(48, overlay.getPaddingBottom());
+        // Edge-to-edge layout and immersive flags alone leave the bars shown and padded.
+        overlay.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        BannerNative_Admob.applySystemBarInsetsPaddingToBannerOverlay(overlay, new WindowInsetsHolder(insets), false);
+        assertEquals(48, overlay.getPaddingBottom());
         // Bars hidden by the legacy flags give no padding.
         overlay.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         BannerNative_Admob.applySystemBarInsetsPaddingToBannerOverlay(overlay, new WindowInsetsHolder(insets), false);

@@ -140,11 +140,11 @@ public class NativeActivityTest {
     }
 
     @Test
-    public void noAdFinishesAtOnceWithRewardAndCloseButNoOpen() {
+    public void noAdFinishesAtOnceWithCloseButNoOpenOrReward() {
         NativeActivity activity = start(null).get();
 
         assertTrue(activity.isFinishing());
-        assertEquals(Arrays.asList("reward", "closed"), events);
+        assertEquals(Arrays.asList("closed"), events);
     }
 
     @Test
@@ -240,6 +240,14 @@ public class NativeActivityTest {
         normal.setNativeAd(ad);
         assertSame(normal.findViewById(R.id.media_view), normal.getNativeAdView().getMediaView());
         assertSame(ad, normal.getNativeAdView().getNativeAd());
+
+        // Frames built in code inflate their own views; a template torn down before any ad returns.
+        for (View frame : new View[]{new PopTemplateViewFrame(activity), new PopTemplateViewFrameNoIcon(activity)}) {
+            ad = new Ad();
+            frame.getClass().getMethod("setNativeAd", NativeAd.class).invoke(frame, ad);
+            assertSame(ad, ((NativeAdView) frame.getClass().getMethod("getNativeAdView").invoke(frame)).getNativeAd());
+        }
+        new PopTemplateViewMax(activity).destroyNativeAd();
     }
 
     @Test

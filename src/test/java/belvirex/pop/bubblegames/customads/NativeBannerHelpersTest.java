@@ -228,6 +228,11 @@ public class NativeBannerHelpersTest {
         assertEquals(View.VISIBLE, mediaView.getVisibility());
         assertFalse(NativeAdMediaOptimizer.nativeBannerMediaShouldRelocateToStrip(mediaView));
         assertEquals(ImageView.ScaleType.CENTER_CROP, mediaView.getImageScaleType());
+
+        // Rebound from a covered video to a plain image ad, the view loses the video's cover.
+        NativeAdMediaOptimizer.applyNativeBannerMediaViewAfterNativeBound(mediaView, ad(media(true, cover, 1.9f, vc), null), true);
+        NativeAdMediaOptimizer.applyNativeBannerMediaViewAfterNativeBound(mediaView, ad(media(false, null, 1f, null), null), false);
+        assertNull(parent.findViewWithTag("native_banner_video_cover"));
     }
 
     @Test

@@ -173,6 +173,21 @@ public class RefinedAdViewsTest {
     }
 
     @Test
+    public void rightToLeftMirrorsTheBadgesAndTheClose() {
+        context.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_SUPPORTS_RTL;
+        RefinedFullscreenAdView view = new RefinedFinancialView(context);
+        view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+        float d = context.getResources().getDisplayMetrics().density;
+
+        assertEquals(1000 - RefinedFullscreenAdView.dp(14, d), view.adChoicesView.getRight());
+        assertEquals(1000 - RefinedFullscreenAdView.dp(34, d), view.adLabelView.getRight());
+        assertEquals(RefinedFullscreenAdView.dp(14, d), view.closeButtonView.getLeft());
+    }
+
+    @Test
     public void closeSizeAdLabelAndAttentionAnimation() {
         RefinedFullscreenAdView view = new RefinedFinancialView(context);
         int base = RefinedFullscreenAdView.dp(26, context.getResources().getDisplayMetrics().density);
