@@ -220,9 +220,11 @@ public abstract class VpaidWebViewClient extends BaseWebViewClient {
                     wrapperJs.append("        AdError: this.onAdError,\n");
                     wrapperJs.append("        AdLog: this.onAdLog\n");
                     wrapperJs.append("    };\n");
-                    // One subscription is made per event name in the table above.
+                    // One subscription is made per event name in the table above, through subscribe
+                    // or else the addEventListener or on that passed the interface check.
                     wrapperJs.append("    for (var eventName in callbacks) {\n");
-                    wrapperJs.append("        this.creative.subscribe(callbacks[eventName], eventName, this);\n");
+                    wrapperJs.append("        if (typeof this.creative.subscribe === 'function') this.creative.subscribe(callbacks[eventName], eventName, this);\n");
+                    wrapperJs.append("        else (this.creative.addEventListener || this.creative.on).call(this.creative, eventName, callbacks[eventName].bind(this));\n");
                     wrapperJs.append("    }\n");
                     wrapperJs.append("};\n\n");
 
