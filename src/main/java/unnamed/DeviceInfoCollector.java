@@ -25,6 +25,9 @@ public class DeviceInfoCollector {
     public final Context context;
     public final RequestParams requestParams;
     public final long sessionStart;
+    // The received-bytes sample the rx rate is measured from.
+    private final long rxBytesAtStart = TrafficStats.getTotalRxBytes();
+    private final long rxMillisAtStart = System.currentTimeMillis();
 
     public DeviceInfoCollector(Context context, RequestParams requestParams, long sessionStart) {
         this.context = context;
@@ -158,13 +161,13 @@ public class DeviceInfoCollector {
             }
             JsonUtils.merge(info, JsonUtils.copy(cachedInfo, false), false);
             try {
-                long totalRxBytes = TrafficStats.getTotalRxBytes();
-                long startMillis = System.currentTimeMillis();
+                long totalRxBytes = rxBytesAtStart;
+                long startMillis = rxMillisAtStart;
                 long endMillis = System.currentTimeMillis();
                 if (totalRxBytes != -1L) {
                     long totalRxBytesAfter = TrafficStats.getTotalRxBytes();
-                    // Received bytes per second over the measured interval.
-                    int rxRate = Math.round(1000.0F / (endMillis - startMillis) * (totalRxBytesAfter - totalRxBytes));
+                    // Received bytes per second since this collector was made (at least 1 ms).
+                    int rxRate = Math.round(1000.0F / Math.max(1L, endMillis - startMillis) * (totalRxBytesAfter - totalRxBytes));
                     info.put(DeviceInfoKeys.RX_RATE, rxRate);
                     info.put(DeviceInfoKeys.RX_TOTAL, totalRxBytesAfter);
                 }

@@ -60,7 +60,7 @@ public final class MediaFormatBuilder {
         sampleRate = -1;
         pcmEncoding = -1;
         accessibilityChannel = -1;
-        tileCountHorizontal = 1;
+        tileCountHorizontal = -1;
         tileCountVertical = -1;
         preferredLevel = -1;
         decoderPriority = 0;

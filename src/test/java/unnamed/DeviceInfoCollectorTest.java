@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 // The code's own key names are hidden (StringFog), so they all stand as "": the tests read the
 // fields under DeviceKeys/DeviceInfoKeys names, and "" only where it is written last.
@@ -51,6 +52,20 @@ public class DeviceInfoCollectorTest {
         assertNotSame(base, info);
         assertEquals("{\"base\":\"kept\"}", info.toString());
         assertEquals("{}", collector.buildDeviceInfo(null, false, false, false).toString());
+    }
+
+    @Test
+    public void rxRateIsMeasuredSinceTheCollectorWasMade() throws Exception {
+        ShadowTrafficStats.setTotalRxBytes(1000);
+        DeviceInfoCollector collector = new DeviceInfoCollector(context, new RequestParams(), 0L);
+        ShadowTrafficStats.setTotalRxBytes(6000);
+        Thread.sleep(20);
+
+        JSONObject info = collector.buildDeviceInfo(new JSONObject(), false, true, false);
+
+        assertEquals(6000L, info.get(DeviceInfoKeys.RX_TOTAL));
+        int rate = info.getInt(DeviceInfoKeys.RX_RATE);
+        assertTrue(String.valueOf(rate), rate > 0 && rate <= 5000 * 1000 / 20);
     }
 
     @Test

@@ -137,7 +137,7 @@ public class LibraryFragmentsTest {
         assertEquals(-1f, format.frameRate, 0f);
         assertEquals(Long.MAX_VALUE, format.subsampleOffsetUs);
         assertEquals(1f, format.pixelAspectRatio, 0f);
-        assertEquals(1, format.tileCountHorizontal);
+        assertEquals(-1, format.tileCountHorizontal);
         assertTrue(format.drmInitData.isEmpty());
         MediaFormatBuilder empty = new MediaFormatBuilder(0);
         assertEquals(0, empty.width);
