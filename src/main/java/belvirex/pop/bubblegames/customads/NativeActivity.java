@@ -218,12 +218,12 @@ public class NativeActivity extends Activity {
 
         if (isIconNull || isNameNull || isStoreNull) {
 
-            int mNum = 0;
-            if (forceLayout == 3) mNum = 0;
-            else if (forceLayout == 4) mNum = 1;
-            else mNum = (int) (Math.random() * RandomNum());
+            int layoutIndex = 0;
+            if (forceLayout == 3) layoutIndex = 0;
+            else if (forceLayout == 4) layoutIndex = 1;
+            else layoutIndex = (int) (Math.random() * RandomNum());
 
-            if (mNum == 0) {
+            if (layoutIndex == 0) {
                 // The static template settings are assigned before setContentView, so they are
                 // already in place when the layout inflates the template.
                 PopTemplateViewNormalNoIcon.btnSize = GeBackBtnScaleSize();
@@ -252,14 +252,14 @@ public class NativeActivity extends Activity {
             }
         } else {
 
-            int mNum = 0;
+            int layoutIndex = 0;
 
-            if (forceLayout == 0) mNum = 0;
-            else if (forceLayout == 1) mNum = 1;
-            else if (forceLayout == 2) mNum = 2;
-            else mNum = (int) (Math.random() * RandomNum());
+            if (forceLayout == 0) layoutIndex = 0;
+            else if (forceLayout == 1) layoutIndex = 1;
+            else if (forceLayout == 2) layoutIndex = 2;
+            else layoutIndex = (int) (Math.random() * RandomNum());
 
-            if (mNum == 0) {
+            if (layoutIndex == 0) {
 
                 PopTemplateViewMax.btnSize = GeBackBtnScaleSize();
                 PopTemplateViewMax.isCanClick = IsCanClick();
@@ -274,7 +274,7 @@ public class NativeActivity extends Activity {
                 btnView = template.callToActionView;
                 btnView.setVisibility(View.VISIBLE);
             }
-            else if (mNum == 1){
+            else if (layoutIndex == 1){
 
                 PopTemplateViewFrame.btnSize = GeBackBtnScaleSize();
                 PopTemplateViewFrame.isCanClick = IsCanClick();
