@@ -202,7 +202,7 @@ public class NativeActivity extends Activity {
         // as missing and pick no-icon layout 0 or 1.
         int forceLayout = -1;
         try {
-            java.io.BufferedReader br = new java.io.BufferedReader(new java.io.FileReader("/data/local/tmp/force_native_layout.txt"));
+            BufferedReader br = new BufferedReader(new FileReader("/data/local/tmp/force_native_layout.txt"));
             String val = br.readLine();
             br.close();
             if (val != null) forceLayout = Integer.parseInt(val.trim());

@@ -269,7 +269,7 @@ public class RefinedFinancialLightView extends RefinedFullscreenAdView {
         appNameView.setEllipsize(TextUtils.TruncateAt.END);
         appNameView.setIncludeFontPadding(false);
         try {
-            appNameView.setTypeface(android.graphics.Typeface.create("sans-serif-medium", Typeface.BOLD));
+            appNameView.setTypeface(Typeface.create("sans-serif-medium", Typeface.BOLD));
         } catch (Throwable t) {
             appNameView.setTypeface(appNameView.getTypeface(), Typeface.BOLD);
         }
@@ -331,7 +331,7 @@ public class RefinedFinancialLightView extends RefinedFullscreenAdView {
         numberView.setEllipsize(TextUtils.TruncateAt.END);
         numberView.setIncludeFontPadding(false);
         try {
-            numberView.setTypeface(android.graphics.Typeface.create("sans-serif-black", Typeface.BOLD));
+            numberView.setTypeface(Typeface.create("sans-serif-black", Typeface.BOLD));
         } catch (Throwable t) {
             numberView.setTypeface(numberView.getTypeface(), Typeface.BOLD);
         }
@@ -367,7 +367,7 @@ public class RefinedFinancialLightView extends RefinedFullscreenAdView {
         root.addView(trustRow);
 
         ImageView lockIcon = new ImageView(c);
-        lockIcon.setImageDrawable(unnamed.DrawableLoader.load(c,
+        lockIcon.setImageDrawable(DrawableLoader.load(c,
                 R.drawable.refined_fullscreen_shield));
         lockIcon.setColorFilter(COLOR_LIGHT_MUTED);
         lockIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -429,7 +429,7 @@ public class RefinedFinancialLightView extends RefinedFullscreenAdView {
         ctaView.setAllCaps(false);
         ctaView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         try {
-            ctaView.setTypeface(android.graphics.Typeface.create("sans-serif-medium", Typeface.BOLD));
+            ctaView.setTypeface(Typeface.create("sans-serif-medium", Typeface.BOLD));
         } catch (Throwable t) {
             // keep the default typeface
         }
