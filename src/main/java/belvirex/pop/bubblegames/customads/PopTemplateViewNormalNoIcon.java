@@ -81,8 +81,8 @@ public class PopTemplateViewNormalNoIcon extends FrameLayout {
         // Multiplying before dividing keeps integer math from truncating the ratio: 120 px at
         // btnSize 75 gives 120*75/100 = 90, whereas 75/100 alone would be 0. Assumes fixed pixel
         // sizes; the negative MATCH_PARENT and WRAP_CONTENT constants are scaled as plain numbers.
-        int height = (int)(backBtnLayout.height * btnSize/100);
-        int width = (int)(backBtnLayout.width * btnSize/100);
+        int height = backBtnLayout.height * btnSize/100;
+        int width = backBtnLayout.width * btnSize/100;
 
         Log.i("SetBackBtnSize", "btnSize::" + btnSize+ "|||" + width + "||"+ height + "Old::" + backBtnLayout.width + "||"+ backBtnLayout.height );
         backBtnLayout.width = width;
