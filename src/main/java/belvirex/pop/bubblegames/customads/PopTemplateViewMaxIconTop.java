@@ -108,12 +108,12 @@ public class PopTemplateViewMaxIconTop extends FrameLayout {
      */
     public void SetBackBtnSize(){
         ViewGroup.LayoutParams params = backBtn.getLayoutParams();
-        int h1 = params.height * btnSize / 100;
-        int w1 = params.width * btnSize / 100;
-        Log.i("SetBackBtnSize","btnSize::"+btnSize+"|||"+w1+"||"+h1+"Old::"+params.width+"||" + params.height);
+        int newHeight = params.height * btnSize / 100;
+        int newWidth = params.width * btnSize / 100;
+        Log.i("SetBackBtnSize","btnSize::"+btnSize+"|||"+newWidth+"||"+newHeight+"Old::"+params.width+"||" + params.height);
 
-        params.width = w1 ;
-        params.height = h1;
+        params.width = newWidth ;
+        params.height = newHeight;
         backBtn.setLayoutParams(params);
 
     }
