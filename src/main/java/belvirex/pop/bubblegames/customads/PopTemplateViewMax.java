@@ -144,14 +144,14 @@ public class PopTemplateViewMax extends FrameLayout {
     }
 
     // Binds the ad only once the ad view has a non-zero size.
-    private void bindNativeAdAfterLayout(final NativeAd na, boolean storeOrAdvertiserRegistered,
+    private void bindNativeAdAfterLayout(final NativeAd ad, boolean storeOrAdvertiserRegistered,
                                          boolean hasMedia, boolean iconRegistered) {
         // setNativeAd runs here, after every asset view has been filled and registered. The flags
         // passed to the debugger follow the registration results worked out in setNativeAd.
         final Runnable bind = new Runnable() {
             @Override
             public void run() {
-                nativeAdView.setNativeAd(na);
+                nativeAdView.setNativeAd(ad);
                 NativeAdBoundsDebugger.inspect("max",
                         nativeAdView,
                         new NativeAdBoundsDebugger.NamedView("CTA_installbtn", callToActionView, true),

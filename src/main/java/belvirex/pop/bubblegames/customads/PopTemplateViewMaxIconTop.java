@@ -134,13 +134,13 @@ public class PopTemplateViewMaxIconTop extends FrameLayout {
     }
 
     // Binds the ad only once the ad view has a non-zero size.
-    private void bindNativeAdAfterLayout(final NativeAd na, boolean hasMedia, boolean iconRegistered) {
+    private void bindNativeAdAfterLayout(final NativeAd ad, boolean hasMedia, boolean iconRegistered) {
         // Binding happens only after all asset views are registered; the debugger flags mirror
         // those registrations.
         final Runnable bind = new Runnable() {
             @Override
             public void run() {
-                nativeAdView.setNativeAd(na);
+                nativeAdView.setNativeAd(ad);
                 NativeAdBoundsDebugger.inspect("max_icon_top",
                         nativeAdView,
                         new NativeAdBoundsDebugger.NamedView("CTA_installbtn", callToActionView, true),
