@@ -387,8 +387,8 @@ public class RefinedFinancialFintechView extends RefinedFullscreenAdView {
      */
     @Override public void bind(@NonNull NativeAd nativeAd) {
         // Headline
-        CharSequence h = nativeAd.getHeadline();
-        appNameView.setText(h != null ? h : "");
+        CharSequence headline = nativeAd.getHeadline();
+        appNameView.setText(headline != null ? headline : "");
 
         // Star rating
         applyStarLine(nativeAd);
@@ -397,7 +397,7 @@ public class RefinedFinancialFintechView extends RefinedFullscreenAdView {
         // headline as a final fallback.
         CharSequence hero = !TextUtils.isEmpty(customHeroNumber) ? customHeroNumber
                 : (!TextUtils.isEmpty(nativeAd.getPrice())
-                ? nativeAd.getPrice() : h);
+                ? nativeAd.getPrice() : headline);
         // An empty override or empty price counts as missing and falls through to the next source.
         // If all are null, the hero shows empty text.
         heroNumberView.setText(hero != null ? hero : "");
@@ -460,10 +460,10 @@ public class RefinedFinancialFintechView extends RefinedFullscreenAdView {
         String advertiser = nativeAd.getAdvertiser();
 
         // A null or zero rating shows no stars.
-        boolean havePaidStars = rating != null && rating > 0;
+        boolean hasRating = rating != null && rating > 0;
         SpannableStringBuilder sb = new SpannableStringBuilder();
 
-        if (havePaidStars) {
+        if (hasRating) {
             int s = sb.length();
             sb.append("★★★★★ ");
             // The gold span covers the five stars but not the trailing space. All five stars are
