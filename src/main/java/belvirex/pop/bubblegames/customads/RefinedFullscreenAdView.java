@@ -136,15 +136,15 @@ public abstract class RefinedFullscreenAdView extends FrameLayout {
     }
 
     private int resolveRootBgColor() {
-        return useLightTheme ? 0xFFFAF8F3 : 0xFF14151F;
+        return useLightTheme ? 0xFFFAF8F3 : COLOR_BG_TOP;
     }
 
     private int resolveCloseBgColor() {
-        return useLightTheme ? 0x33FFFFFF : 0x66000000;
+        return useLightTheme ? 0x33FFFFFF : COLOR_CLOSE_BG;
     }
 
     private int resolveCloseStrokeColor() {
-        return useLightTheme ? 0x55000000 : 0x66FFFFFF;
+        return useLightTheme ? 0x55000000 : COLOR_CLOSE_STROKE;
     }
 
     private int resolveCloseIconColor() {
@@ -707,7 +707,7 @@ public abstract class RefinedFullscreenAdView extends FrameLayout {
         private final Paint crossPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         public CloseDrawable(float density) {
-            this(density, 0x66000000, 0x66FFFFFF, Color.WHITE);
+            this(density, COLOR_CLOSE_BG, COLOR_CLOSE_STROKE, Color.WHITE);
         }
 
         public CloseDrawable(float density, int bgColor, int strokeColor, int iconColor) {
@@ -767,7 +767,7 @@ public abstract class RefinedFullscreenAdView extends FrameLayout {
             private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             public CircleBgOnly(float density) {
-                this(density, 0x66000000, 0x66FFFFFF);
+                this(density, COLOR_CLOSE_BG, COLOR_CLOSE_STROKE);
             }
 
             public CircleBgOnly(float density, int bgColor, int strokeColor) {
