@@ -209,7 +209,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);
-        root.setBackgroundColor(0xFF14151F);
+        root.setBackgroundColor(COLOR_BG_TOP);
         // Children may draw outside their bounds, so elevation shadows, the number's glow and the
         // CTA halo are not cut off at the root edge.
         root.setClipChildren(false);
@@ -270,7 +270,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
         titleRow.addView(nameColumn);
 
         appNameView = new TextView(getContext());
-        appNameView.setTextColor(0xFFF2EFE8);
+        appNameView.setTextColor(COLOR_HEADLINE);
         appNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         appNameView.setMaxLines(1);
         appNameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -283,7 +283,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
         nameColumn.addView(appNameView);
 
         advertiserSubtitleView = new TextView(getContext());
-        advertiserSubtitleView.setTextColor(0xFF6E7382);
+        advertiserSubtitleView.setTextColor(COLOR_MUTED);
         advertiserSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.5f);
         advertiserSubtitleView.setMaxLines(1);
         advertiserSubtitleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -301,7 +301,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
         GradientDrawable mediaCardBg = new GradientDrawable();
         mediaCardBg.setColor(0xFF1E1F2B);
         mediaCardBg.setCornerRadius(mediaCorner);
-        mediaCardBg.setStroke(Math.max(1, (int) (1f * density + 0.5f)), 0x22FFFFFF);
+        mediaCardBg.setStroke(Math.max(1, (int) (1f * density + 0.5f)), COLOR_HAIRLINE);
         mediaCardView.setBackground(mediaCardBg);
         mediaCardView.setElevation(4f * density);
         mediaCardView.setOutlineProvider(new ViewOutlineProvider() {
@@ -328,7 +328,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
 
         // ---- Hero number (60sp, soft green glow) ----
         numberView = new TextView(getContext());
-        numberView.setTextColor(0xFF58A185);
+        numberView.setTextColor(COLOR_ACCENT_EMERALD_NUMBER);
         numberView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 60);
         numberView.setGravity(Gravity.CENTER);
         numberView.setMaxLines(1);
@@ -351,7 +351,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
 
         // ---- Micro-label under the hero number ----
         numberSubtitleView = new TextView(getContext());
-        numberSubtitleView.setTextColor(0xFFB8BCC8);
+        numberSubtitleView.setTextColor(COLOR_BODY);
         numberSubtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         numberSubtitleView.setGravity(Gravity.CENTER);
         numberSubtitleView.setMaxLines(2);
@@ -378,7 +378,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
         ImageView shieldIcon = new ImageView(getContext());
         // Shield drawable resource, tinted to the secondary text color
         shieldIcon.setImageDrawable(DrawableResources.getDrawable(getContext(), R.drawable.refined_fullscreen_shield));
-        shieldIcon.setColorFilter(0xFF6E7382);
+        shieldIcon.setColorFilter(COLOR_MUTED);
         shieldIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         LinearLayout.LayoutParams shieldLp = new LinearLayout.LayoutParams(
                 dp(12, density), dp(14, density));
@@ -387,7 +387,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
         trustRow.addView(shieldIcon);
 
         trustLineView = new TextView(getContext());
-        trustLineView.setTextColor(0xFF6E7382);
+        trustLineView.setTextColor(COLOR_MUTED);
         trustLineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         trustLineView.setMaxLines(1);
         trustLineView.setEllipsize(TextUtils.TruncateAt.END);
@@ -424,7 +424,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
 
         View cta4Halo = new View(getContext());
         cta4Halo.setBackground(new GlowPillDrawable(
-                0xFF3F7B67, density, containerHeight / 2f));
+                COLOR_ACCENT_EMERALD_LIGHT, density, containerHeight / 2f));
 
         ctaContainer.addView(cta4Halo,
                 new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -496,7 +496,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
             this.density = density;
             this.cornerRadius = cornerRadius;
 
-            strokePaint.setColor(0xFF1E3D34);
+            strokePaint.setColor(COLOR_ACCENT_EMERALD_DARK);
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setStrokeWidth(Math.max(1f, density * 1f));
 
@@ -517,9 +517,9 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
                 return;
             }
             // Vertical emerald gradient, light at the top and darker at the bottom
-            int topColor = 0xFF3F7B67;
-            int midColor = 0xFF2E5A4E;
-            int botColor = 0xFF1E3D34;
+            int topColor = COLOR_ACCENT_EMERALD_LIGHT;
+            int midColor = COLOR_ACCENT_EMERALD;
+            int botColor = COLOR_ACCENT_EMERALD_DARK;
 
             // Stops at 0, 0.55 and 1: the middle colour is reached a little past halfway down, so
             // the darker band sits near the bottom.
