@@ -157,7 +157,7 @@ public class RefinedFinancialFintechView extends RefinedFullscreenAdView {
         logoBg.setCornerRadius(logoRadius);
         // The stroke is one dp rounded to whole pixels, with a minimum of 1px. For example,
         // density 2.75 gives 3px and density 0.75 gives 1px.
-        logoBg.setStroke(Math.max(1, (int) (1f * density + 0.5f)), 0x22FFFFFF);
+        logoBg.setStroke(Math.max(1, (int) (1f * density + 0.5f)), COLOR_HAIRLINE);
         logoBox.setBackground(logoBg);
         logoBox.setOutlineProvider(new ViewOutlineProvider() {
             @Override public void getOutline(View view, Outline outline) {
@@ -179,7 +179,7 @@ public class RefinedFinancialFintechView extends RefinedFullscreenAdView {
         topBar.addView(nameRating);
 
         appNameView = new TextView(getContext());
-        appNameView.setTextColor(0xFFF2EFE8);
+        appNameView.setTextColor(COLOR_HEADLINE);
         appNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         appNameView.setMaxLines(1);
         appNameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -344,7 +344,7 @@ public class RefinedFinancialFintechView extends RefinedFullscreenAdView {
         // The ripple has no mask layer. Together with clipToOutline below, this keeps the press
         // ripple inside the round pill outline.
         ctaView.setBackground(new RippleDrawable(
-                ColorStateList.valueOf(0x33000000),
+                ColorStateList.valueOf(COLOR_CTA_PRIMARY_RIPPLE),
                 new CyanPillDrawable(density, ctaHeight / 2f), null));
         FrameLayout.LayoutParams ctaLp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, ctaHeight, Gravity.CENTER);
@@ -468,7 +468,7 @@ public class RefinedFinancialFintechView extends RefinedFullscreenAdView {
             sb.append("★★★★★ ");
             // The gold span covers the five stars but not the trailing space. All five stars are
             // always shown, whatever the rating.
-            sb.setSpan(new ForegroundColorSpan(0xFFD9A441), s, sb.length() - 1,
+            sb.setSpan(new ForegroundColorSpan(COLOR_ACCENT_GOLD), s, sb.length() - 1,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int n = sb.length();
             double r = rating;
