@@ -398,10 +398,9 @@ public class RefinedFinancialLightView extends RefinedFullscreenAdView {
         // ---- big pill CTA ----
         int ctaHeight = dp(52f, d);
         int ctaMargin = dp(8f, d); // CTA slightly wider than section padding
-        int glowPadY = ctaMargin;
         // 52dp pill plus 8dp above and below gives a 68dp area. The glow radius of 34dp is half
         // that.
-        int ctaAreaHeight = ctaHeight + glowPadY * 2;
+        int ctaAreaHeight = ctaHeight + ctaMargin * 2;
 
         FrameLayout ctaContainer = new FrameLayout(c);
         ctaContainer.setClipChildren(false);
