@@ -37,7 +37,7 @@ final class NativeBannerViewStyler {
    * less keeps the view's current max lines. Any throw is swallowed so styling never stops the ad
    * from rendering, and setters that ran before the throw stay applied.
    */
-  private static void applyOneLineEllipsize(@NonNull TextView target, int maxLinesCap) {
+  private static void applyEndEllipsize(@NonNull TextView target, int maxLinesCap) {
     try {
       target.setHorizontallyScrolling(false);
       target.setEllipsize(TextUtils.TruncateAt.END);
@@ -66,20 +66,20 @@ final class NativeBannerViewStyler {
           @Nullable TextView body,
           @Nullable TextView secondary) {
 
-    applyOneLineEllipsize(headline, 1);
+    applyEndEllipsize(headline, 1);
 
     if (body != null) {
       // An unlimited TextView reports Integer.MAX_VALUE here. Both unlimited and non-positive caps
       // become 2 lines, while an explicit cap such as 3 is kept.
-      int body2Cap = body.getMaxLines();
-      if (body2Cap <= 0 || body2Cap >= Integer.MAX_VALUE) {
-        body2Cap = 2; /* reinstate the multi-line block intent without XML alone */
+      int bodyMaxLines = body.getMaxLines();
+      if (bodyMaxLines <= 0 || bodyMaxLines >= Integer.MAX_VALUE) {
+        bodyMaxLines = 2; /* reinstate the multi-line block intent without XML alone */
       }
-      applyOneLineEllipsize(body, body2Cap);
+      applyEndEllipsize(body, bodyMaxLines);
     }
 
     if (secondary != null) {
-      applyOneLineEllipsize(secondary, 1);
+      applyEndEllipsize(secondary, 1);
     }
   }
 
@@ -112,25 +112,25 @@ final class NativeBannerViewStyler {
   }
 
   /**
-   * Returns a non-negative top margin (px) for the strip CTA, at most {@code marginBottomXmlPx}
-   * and leaving a small gap within {@code ctaHeightPx}.
+   * Returns a non-negative top margin (px) for the strip CTA, at most {@code desiredTopMarginPx}
+   * and leaving a small gap within {@code contentHeightPx}.
    */
   public static int clampCtaTopMarginPx(
+          int contentHeightPx,
           int ctaHeightPx,
-          int marginTopXmlPx,
-          int marginBottomXmlPx,
+          int desiredTopMarginPx,
           float density) {
 
     // The 2dp gap is rounded to pixels. For example, density 2.75 gives 5.5 + 0.5 = 6 px, and the
     // floor is 1 px.
     int gapPx =
             Math.max(1, (int) (STRIP_CTA_MARGIN_BELOW_SLUG_DP * density + 0.5f));
-    // A top margin below 1 px is treated as 1 px.
-    int baseTop = Math.max(1, marginTopXmlPx);
-    // Example: height 100, top 10, gap 6 gives 84. A bottom margin of 20 returns 20, one of 120
+    // A CTA height below 1 px is treated as 1 px.
+    int ctaPx = Math.max(1, ctaHeightPx);
+    // Example: content 100, CTA 10, gap 6 gives 84. A desired margin of 20 returns 20, one of 120
     // returns 84, and a negative one returns 0.
-    int maxTopFromHeight = Math.max(0, ctaHeightPx - baseTop - gapPx);
-    return Math.max(0, Math.min(Math.max(0, marginBottomXmlPx), maxTopFromHeight));
+    int maxTopFromHeight = Math.max(0, contentHeightPx - ctaPx - gapPx);
+    return Math.max(0, Math.min(Math.max(0, desiredTopMarginPx), maxTopFromHeight));
   }
 
   /**
