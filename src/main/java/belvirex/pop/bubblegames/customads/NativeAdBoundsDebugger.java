@@ -804,7 +804,7 @@ public final class NativeAdBoundsDebugger {
   }
 
   private static void attachOverlay(
-      NativeAdView nav, List<OverlayRect> rects, String summary, int outsideCount) {
+      NativeAdView nav, List<OverlayRect> rects, String summary, int problemCount) {
     Context ctx = nav.getContext();
     // Walks backwards so removeViewAt does not shift the indexes still to be visited. Any previous
     // overlay is dropped, so repeated inspect calls never stack overlays.
@@ -814,7 +814,7 @@ public final class NativeAdBoundsDebugger {
       }
     }
     BoundsOverlay overlay = new BoundsOverlay(ctx);
-    overlay.setData(rects, summary, outsideCount);
+    overlay.setData(rects, summary, problemCount);
     FrameLayout.LayoutParams lp =
         new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1056,7 +1056,7 @@ public final class NativeAdBoundsDebugger {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<OverlayRect> rects = new ArrayList<>();
     private String layoutName = "";
-    private int outsideCount;
+    private int problemCount;
     private final int[] selfLoc = new int[2];
 
     public BoundsOverlay(Context context) {
@@ -1074,10 +1074,10 @@ public final class NativeAdBoundsDebugger {
     /**
      * The list is kept by reference, not copied.
      */
-    public void setData(List<OverlayRect> rects, String layoutName, int outsideCount) {
+    public void setData(List<OverlayRect> rects, String layoutName, int problemCount) {
       this.rects = rects;
       this.layoutName = layoutName;
-      this.outsideCount = outsideCount;
+      this.problemCount = problemCount;
       invalidate();
     }
 
@@ -1107,10 +1107,10 @@ public final class NativeAdBoundsDebugger {
       paint.setStyle(Paint.Style.FILL);
       // Semi-transparent green when no problems are counted, otherwise semi-transparent red. The
       // banner is 48 px tall, and its text baseline sits at 34.
-      paint.setColor(outsideCount == 0 ? 0x88008800 : 0x88AA0000);
+      paint.setColor(problemCount == 0 ? 0x88008800 : 0x88AA0000);
       canvas.drawRect(0, 0, getWidth(), 48, paint);
       canvas.drawText(
-          layoutName + " outside=" + outsideCount,
+          layoutName + " outside=" + problemCount,
           12,
           34,
           textPaint);
@@ -1434,12 +1434,10 @@ public final class NativeAdBoundsDebugger {
       nav.getLocationInWindow(loc);
       Rect navInWin =
           new Rect(loc[0], loc[1], loc[0] + nav.getWidth(), loc[1] + nav.getHeight());
-      // These names do not match the sides they measure: nR is left overflow, nB top, nL right, nT
-      // bottom. The log prints nR, nB, nL, nT, so the tuple reads left, top, right, bottom.
-      int nL = Math.max(0, navRect.right - winVisible.right);
-      int nT = Math.max(0, navRect.bottom - winVisible.bottom);
-      int nR = Math.max(0, winVisible.left - navRect.left);
-      int nB = Math.max(0, winVisible.top - navRect.top);
+      int beyondR = Math.max(0, navRect.right - winVisible.right);
+      int beyondB = Math.max(0, navRect.bottom - winVisible.bottom);
+      int beyondL = Math.max(0, winVisible.left - navRect.left);
+      int beyondT = Math.max(0, winVisible.top - navRect.top);
       Log.i(
           TAG,
           "phase="
@@ -1466,13 +1464,13 @@ public final class NativeAdBoundsDebugger {
               + navInWin.bottom
               + "]"
               + " navBeyondVisible(L,T,R,B)=("
-              + nR
+              + beyondL
               + ","
-              + nB
+              + beyondT
               + ","
-              + nL
+              + beyondR
               + ","
-              + nT
+              + beyondB
               + ")");
     } catch (Throwable t) {
       Log.w(TAG, "phase=" + phase + " WIN_VISIBLE failed: " + t.getMessage());
@@ -1545,8 +1543,8 @@ public final class NativeAdBoundsDebugger {
 
     int sdkOutside = 0;
     int sdkClipped = 0;
-    int sdkParentOverflow = 0;
-    StringBuilder outsideNames = new StringBuilder();
+    int sdkContentOverflow = 0;
+    StringBuilder suspectNames = new StringBuilder();
 
     for (Map.Entry<String, View> e : sdkViews.entrySet()) {
       View v = e.getValue();
@@ -1579,8 +1577,8 @@ public final class NativeAdBoundsDebugger {
                   || global.bottom < screen.bottom);
       // SDK views use the padding-aware containment check, while the registered-asset loop uses
       // the plain parent bounds check.
-      String parentBad = dumpContentContainment(v, nav, screen);
-      boolean parentOverflow = parentBad != null;
+      String contentBad = dumpContentContainment(v, nav, screen);
+      boolean contentOverflow = contentBad != null;
       String vis =
           v.getVisibility() == View.VISIBLE
               ? "VISIBLE"
@@ -1632,8 +1630,8 @@ public final class NativeAdBoundsDebugger {
               + " clipped="
               + (clipped ? 1 : 0)
               + " contentOverflow="
-              + (parentOverflow ? 1 : 0));
-      if (outside || clipped || parentOverflow) {
+              + (contentOverflow ? 1 : 0));
+      if (outside || clipped || contentOverflow) {
         Log.w(
             TAG,
             "phase="
@@ -1645,15 +1643,15 @@ public final class NativeAdBoundsDebugger {
                 + " clipped="
                 + (clipped ? 1 : 0)
                 + " contentOverflow="
-                + (parentOverflow ? 1 : 0)
-                + (parentBad == null ? "" : " " + parentBad));
+                + (contentOverflow ? 1 : 0)
+                + (contentBad == null ? "" : " " + contentBad));
         // This lists every suspect SDK view, not only the outside ones.
-        if (outsideNames.length() > 0) outsideNames.append(',');
-        outsideNames.append(e.getKey());
+        if (suspectNames.length() > 0) suspectNames.append(',');
+        suspectNames.append(e.getKey());
       }
       if (outside) sdkOutside++;
       if (clipped) sdkClipped++;
-      if (parentOverflow) sdkParentOverflow++;
+      if (contentOverflow) sdkContentOverflow++;
 
       // Only these four SDK views get ancestor chains and text metrics.
       if ("sdk_headline".equals(e.getKey())
@@ -1673,9 +1671,9 @@ public final class NativeAdBoundsDebugger {
             + " clipped="
             + sdkClipped
             + " contentOverflow="
-            + sdkParentOverflow
+            + sdkContentOverflow
             + " bad="
-            + (outsideNames.length() == 0 ? "-" : outsideNames.toString()));
+            + (suspectNames.length() == 0 ? "-" : suspectNames.toString()));
   }
 
   /**
