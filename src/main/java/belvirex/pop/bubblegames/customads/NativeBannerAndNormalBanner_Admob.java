@@ -291,7 +291,7 @@ public final class NativeBannerAndNormalBanner_Admob {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadAdOnMainAfterTimeGate(fAdUnit, fBanner, fRefresh, fKey, fVal);
+                loadAdOnMain(fAdUnit, fBanner, fRefresh, fKey, fVal);
             }
         });
     }
@@ -300,7 +300,7 @@ public final class NativeBannerAndNormalBanner_Admob {
      * Runs on the UI thread. Stores the unit ids, resets the round state and starts a new native
      * slot.
      */
-    private void loadAdOnMainAfterTimeGate(
+    private void loadAdOnMain(
             @NonNull String nativeAdUnitId,
             @NonNull String bannerAdUnitId,
             int nativeAutoRefreshSec,
@@ -525,7 +525,7 @@ public final class NativeBannerAndNormalBanner_Admob {
             emitWaterfallAllFailedOnce(
                     deferredNativeFailure,
                     null,
-                    rethrowLike("banner setup: ", t)
+                    messageWithPrefix("banner setup: ", t)
             );
         }
     }
@@ -533,7 +533,7 @@ public final class NativeBannerAndNormalBanner_Admob {
     /**
      * Builds prefix plus the throwable message. A null message is appended as "null".
      */
-    private static String rethrowLike(String prefix, Throwable t) {
+    private static String messageWithPrefix(String prefix, Throwable t) {
         StringBuilder sb = new StringBuilder(prefix);
         return sb.append(t.getMessage()).toString();
     }
