@@ -115,14 +115,14 @@ public final class NativeAdDisclosureHelper {
     public static void applyNativeBannerTopOverlayEdgeMargins(@NonNull View view) {
         // This accepts either the banner view itself or any ancestor of it. If neither matches, it
         // does nothing.
-        int innterId = R.id.native_banner_view;
-        if (view.getId() != innterId) {
-            view = view.findViewById(innterId);
+        int bannerViewId = R.id.native_banner_view;
+        if (view.getId() != bannerViewId) {
+            view = view.findViewById(bannerViewId);
         }
         if (view == null) return;
-        int pl = view.getPaddingStart();
-        int pr = view.getPaddingEnd();
-        int pt = view.getPaddingTop();
+        int padStart = view.getPaddingStart();
+        int padEnd = view.getPaddingEnd();
+        int padTop = view.getPaddingTop();
         View choices = view.findViewById(R.id.native_ad_choices);
         if (choices != null) {
             ViewGroup.LayoutParams lp = choices.getLayoutParams();
@@ -134,9 +134,9 @@ public final class NativeAdDisclosureHelper {
                 // A negative margin equal to the parent padding moves the view flush with the
                 // parent's edge. For example, 12 px of start padding gives a margin of -12. Start
                 // and end are used so the corners swap in right-to-left layouts.
-                flp.setMarginStart(-pl);
+                flp.setMarginStart(-padStart);
                 flp.setMarginEnd(0);
-                flp.topMargin = -pt;
+                flp.topMargin = -padTop;
                 flp.bottomMargin = 0;
                 choices.setLayoutParams(flp);
                 try {
@@ -146,20 +146,20 @@ public final class NativeAdDisclosureHelper {
                 }
             }
         }
-        View aofa = view.findViewById(R.id.native_banner_ad_attribution);
-        if (aofa != null) {
-            ViewGroup.LayoutParams lp = aofa.getLayoutParams();
+        View attribution = view.findViewById(R.id.native_banner_ad_attribution);
+        if (attribution != null) {
+            ViewGroup.LayoutParams lp = attribution.getLayoutParams();
             if (lp instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) lp;
                 flp.gravity = Gravity.TOP | Gravity.END;
-                flp.setMarginEnd(-pr);
+                flp.setMarginEnd(-padEnd);
                 flp.setMarginStart(0);
-                flp.topMargin = -pt;
+                flp.topMargin = -padTop;
                 flp.bottomMargin = 0;
-                aofa.setLayoutParams(flp);
+                attribution.setLayoutParams(flp);
                 try {
-                    aofa.setTranslationX(0f);
-                    aofa.setTranslationY(0f);
+                    attribution.setTranslationX(0f);
+                    attribution.setTranslationY(0f);
                 } catch (Throwable ignore) {
                 }
             }

@@ -159,9 +159,9 @@ public final class NativeAdMediaOptimizer {
             clearNativeBannerMediaStaticCover(mediaView);
             if (isWide) {
                 mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-                Drawable verticalCoverDraw = nativeBannerStaticMainImageDrawable(adOrNull);
-                if (verticalCoverDraw != null) {
-                    attachNativeBannerStaticCoverOverMediaView(mediaView, verticalCoverDraw);
+                Drawable coverDraw = nativeBannerStaticMainImageDrawable(adOrNull);
+                if (coverDraw != null) {
+                    attachNativeBannerStaticCoverOverMediaView(mediaView, coverDraw);
                 }
             } else {
                 mediaView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -425,16 +425,16 @@ public final class NativeAdMediaOptimizer {
             // Returns null when neither exists or the calls throw.
             List<NativeAd.Image> images = adOrNull.getImages();
             if (images != null && !images.isEmpty()) {
-                Drawable d = images.get(0).getDrawable();
-                if (d != null) {
-                    return d;
+                Drawable first = images.get(0).getDrawable();
+                if (first != null) {
+                    return first;
                 }
             }
             MediaContent mc = adOrNull.getMediaContent();
             if (mc != null) {
-                Drawable d0 = mc.getMainImage();
-                if (d0 != null) {
-                    return d0;
+                Drawable main = mc.getMainImage();
+                if (main != null) {
+                    return main;
                 }
             }
         } catch (Throwable t) {
@@ -562,11 +562,11 @@ public final class NativeAdMediaOptimizer {
             int hPx,
             @NonNull ImageView.ScaleType scale) {
         try {
-            Drawable d = src.mutate();
+            Drawable drawable = src.mutate();
             // Intrinsic sizes can be -1 (no intrinsic size). Clamping to 1 avoids division by zero
             // and negative scales.
-            final int iw = Math.max(1, d.getIntrinsicWidth());
-            final int ih = Math.max(1, d.getIntrinsicHeight());
+            final int iw = Math.max(1, drawable.getIntrinsicWidth());
+            final int ih = Math.max(1, drawable.getIntrinsicHeight());
             Bitmap out = Bitmap.createBitmap(wPx, hPx, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(out);
             // The black fill shows wherever the FIT_CENTER path leaves bands.
@@ -594,8 +594,8 @@ public final class NativeAdMediaOptimizer {
             canvas.save();
             canvas.translate(dx, dy);
             canvas.scale(scX, scY);
-            d.setBounds(0, 0, iw, ih);
-            d.draw(canvas);
+            drawable.setBounds(0, 0, iw, ih);
+            drawable.draw(canvas);
             canvas.restore();
             return new BitmapDrawable(mediaView.getResources(), out);
         } catch (Throwable t) {

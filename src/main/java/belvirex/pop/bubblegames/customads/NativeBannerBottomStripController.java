@@ -92,7 +92,7 @@ final class NativeBannerBottomStripController {
         if (content == null || mainMedia == null || mainMedia.getParent() != content) {
             return;
         }
-        float dp = adView.getResources().getDisplayMetrics().density;
+        float density = adView.getResources().getDisplayMetrics().density;
         try {
             // Keep the media and the top chrome flat and lift the strip, so the media draws
             // beneath them.
@@ -107,7 +107,7 @@ final class NativeBannerBottomStripController {
             if (strip != null) {
                 // The strip's raised elevation draws it above the flat media regardless of child
                 // order. Example: density 2.75 gives 5.5px. The result is never below 1px.
-                strip.setElevation(Math.max(1f, 2f * dp));
+                strip.setElevation(Math.max(1f, 2f * density));
             }
             // Index 0 is drawn first, beneath later siblings of equal elevation. Re-adding the
             // view with its own params keeps its size and gravity.
@@ -147,9 +147,9 @@ final class NativeBannerBottomStripController {
                     if (image == null) {
                         continue;
                     }
-                    Drawable d = image.getDrawable();
-                    if (d != null) {
-                        drawables.add(d);
+                    Drawable drawable = image.getDrawable();
+                    if (drawable != null) {
+                        drawables.add(drawable);
                     }
                     // Stops after three usable drawables, one per image cell. Null images and null
                     // drawables are skipped and not counted.
@@ -437,12 +437,12 @@ final class NativeBannerBottomStripController {
         // Width the main media would take at body height. Example: aspect 1.91 and height 100 give
         // 191; against a width of 1000, 191 < 333.3, so 3 columns. Aspect 1.0 and height 400 give
         // 400, which is not below 333.3 but is below 500, so 2 columns.
-        float rowW = ar * (float) bodyH;
-        float colW = (float) maxBodyW;
-        if (rowW < colW / 3f) {
+        float mediaW = ar * (float) bodyH;
+        float bodyW = (float) maxBodyW;
+        if (mediaW < bodyW / 3f) {
             return 3;
         }
-        if (rowW < colW * 0.5f) {
+        if (mediaW < bodyW * 0.5f) {
             return 2;
         }
         return 1;
@@ -508,7 +508,7 @@ final class NativeBannerBottomStripController {
     /**
      * main {@link MediaView} re-parent into first cell of multi-image strip layout
      */
-    private static void attachMediaViewToBottomStripFirstCell(@NonNull LinearLayout strip, @NonNull MediaView mediaView, @NonNull ImageView firstImageCell, boolean isDigitalGrid) {
+    private static void attachMediaViewToBottomStripFirstCell(@NonNull LinearLayout strip, @NonNull MediaView mediaView, @NonNull ImageView firstImageCell, boolean cropToFill) {
         if (mediaView.getParent() != strip) {
             // The slot is captured only on the first move into the strip, so repeated calls keep
             // the pre-strip position. clearBottomMediaStrip restores that position and then
@@ -538,7 +538,7 @@ final class NativeBannerBottomStripController {
         try {
             mediaView.setVisibility(View.VISIBLE);
             mediaView.setImageScaleType(
-                    (isDigitalGrid ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER));
+                    (cropToFill ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER));
         } catch (Throwable ignore) {
         }
     }
