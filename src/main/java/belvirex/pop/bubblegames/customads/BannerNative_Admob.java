@@ -238,14 +238,14 @@ public class BannerNative_Admob {
         boolean veryCompact = nativeBannerIsVeryCompactRow(content, d);
         boolean compact = nativeBannerIsCompactRow(content, d);
         int startInsetPx = (int) ((veryCompact ? 6f : compact ? 8f : 10f) * d + 0.5f);
-        int bp = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * d + 0.5f);
+        int yPad = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * d + 0.5f);
         int topEdge = (int) (18f * d + 0.5f);
-        // At density 2 with 120 px of content: bp 16, topEdge 36, topTarget min(36, 40) = 36,
+        // At density 2 with 120 px of content: yPad 16, topEdge 36, topTarget min(36, 40) = 36,
         // topPad 36, bottomPad max(4, 16 - 20) = 4. Extra top space is taken from the bottom
         // padding, down to a 2 dp floor.
         int topTarget = Math.min(topEdge, content / 3);
-        int topPad = Math.max(bp, topTarget);
-        int bottomPad = Math.max((int) (2f * d + 0.5f), bp - Math.max(0, topPad - bp));
+        int topPad = Math.max(yPad, topTarget);
+        int bottomPad = Math.max((int) (2f * d + 0.5f), yPad - Math.max(0, topPad - yPad));
         int builtInFixedPx = nativeBannerIconFixedSidePx();
         ViewGroup.LayoutParams ilp = icon.getLayoutParams();
         if (ilp instanceof LinearLayout.LayoutParams) {
@@ -298,23 +298,23 @@ public class BannerNative_Admob {
         if (media != null) {
             ViewGroup.LayoutParams mlp = media.getLayoutParams();
             if (mlp instanceof LinearLayout.LayoutParams) {
-                LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) mlp;
+                LinearLayout.LayoutParams mediaLp = (LinearLayout.LayoutParams) mlp;
                 int mEnd = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * d + 0.5f);
                 int mEndTight = (int) ((compact ? 3f : 4f) * d + 0.5f);
-                l.setMarginStart(mEnd);
-                l.setMarginEnd(mEndTight);
-                media.setLayoutParams(l);
+                mediaLp.setMarginStart(mEnd);
+                mediaLp.setMarginEnd(mEndTight);
+                media.setLayoutParams(mediaLp);
             }
         }
         // topEdge > topPad means the top padding was capped by content/3, so the CTA takes the
         // smaller strip-like margin; otherwise it gets 2 dp.
         int ctaTopMargin = topEdge > topPad ? nativeBannerStripLikeCtaTopMarginPx(content, d) : (int) (2f * d + 0.5f);
-        int dmH          = activity.getResources()
+        int ctaDimenH    = activity.getResources()
                 .getDimensionPixelSize(R.dimen.native_banner_cta_height);
         // The design height is the CTA dimen minus 3 dp, at least 1 px. This layout's minimum is
         // 20 dp, against 22 dp for the strip.
         int ctaH = nativeBannerCtaClampedHeightPxForDesign(
-                content, d, 20, Math.max(1, dmH - (int) (3f * d + 0.5f)), ctaTopMargin);
+                content, d, 20, Math.max(1, ctaDimenH - (int) (3f * d + 0.5f)), ctaTopMargin);
         int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, d);
         ViewGroup.LayoutParams clp = cta.getLayoutParams();
         if (clp instanceof LinearLayout.LayoutParams) {
@@ -346,9 +346,9 @@ public class BannerNative_Admob {
         int pb = adView.getPaddingBottom();
         int content = bannerHeightPx - pt - pb;
         if (content < 0) content = 0;
-        View content2 = adView.findViewById(R.id.native_banner_content);
-        if (content2 != null) {
-            content2.setLayoutParams(new FrameLayout.LayoutParams(
+        View contentView = adView.findViewById(R.id.native_banner_content);
+        if (contentView != null) {
+            contentView.setLayoutParams(new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
         }
@@ -415,13 +415,13 @@ public class BannerNative_Admob {
         if (media != null) {
             ViewGroup.LayoutParams mlp = media.getLayoutParams();
             if (mlp instanceof LinearLayout.LayoutParams) {
-                LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) mlp;
+                LinearLayout.LayoutParams mediaLp = (LinearLayout.LayoutParams) mlp;
                 int mStart = (int) ((veryCompact ? 5f : compactLayout ? 6f : 8f) * d + 0.5f);
                 int mEnd = (int) ((compactLayout ? 3f : 4f) * d + 0.5f);
-                l.setMarginStart(mStart);
-                l.setMarginEnd(mEnd);
-                l.gravity = singleLine ? Gravity.CENTER_VERTICAL : Gravity.TOP;
-                media.setLayoutParams(l);
+                mediaLp.setMarginStart(mStart);
+                mediaLp.setMarginEnd(mEnd);
+                mediaLp.gravity = singleLine ? Gravity.CENTER_VERTICAL : Gravity.TOP;
+                media.setLayoutParams(mediaLp);
             }
         }
         int topSpace = topPad;
@@ -430,10 +430,10 @@ public class BannerNative_Admob {
         int ctaTopMargin = topSpace >= (int) (18f * d + 0.5f)
                 ? (int) (2f * d + 0.5f)
                 : nativeBannerStripLikeCtaTopMarginPx(content, d);
-        int dmH          = res.getDimensionPixelSize(R.dimen.native_banner_cta_height);
+        int ctaDimenH    = res.getDimensionPixelSize(R.dimen.native_banner_cta_height);
         int buttonPadV = (int) (3f * d + 0.5f);
         int ctaH = nativeBannerCtaClampedHeightPxForDesign(
-                content, d, 22, Math.max(1, dmH - buttonPadV), ctaTopMargin);
+                content, d, 22, Math.max(1, ctaDimenH - buttonPadV), ctaTopMargin);
         int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, d);
         ViewGroup.LayoutParams clp = cta.getLayoutParams();
         if (clp instanceof LinearLayout.LayoutParams) {
@@ -601,11 +601,11 @@ public class BannerNative_Admob {
      * 102.
      */
     private static int nativeBannerStripRowPadStartPx(int contentH, float density) {
-        int emb = (int) (8f * density + 0.5f);
+        int minBase = (int) (8f * density + 0.5f);
         boolean veryCompact = nativeBannerIsVeryCompactRow(contentH, density);
         boolean compactLayout = nativeBannerIsCompactRow(contentH, density);
         int tiers = (int) ((veryCompact ? 8f : compactLayout ? 10f : 12f) * density + 0.5f);
-        int base = Math.max(emb, tiers);
+        int base = Math.max(minBase, tiers);
 
         return Math.max(base + (int) (22f * density + 0.5f), (int) (density * 34f + 0.5f));
     }
@@ -633,9 +633,9 @@ public class BannerNative_Admob {
      */
     public String getAdSourceId() {
         if (currentNativeAd != null && currentNativeAd.getResponseInfo() != null) {
-            AdapterResponseInfo ori = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
-            if (ori != null) {
-                return ori.getAdSourceId();
+            AdapterResponseInfo adapterInfo = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            if (adapterInfo != null) {
+                return adapterInfo.getAdSourceId();
             }
         }
         return "";
@@ -643,9 +643,9 @@ public class BannerNative_Admob {
 
     public String getAdSourceInstanceId() {
         if (currentNativeAd != null && currentNativeAd.getResponseInfo() != null) {
-            AdapterResponseInfo ori = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
-            if (ori != null) {
-                return ori.getAdSourceInstanceId();
+            AdapterResponseInfo adapterInfo = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            if (adapterInfo != null) {
+                return adapterInfo.getAdSourceInstanceId();
             }
         }
         return "";
@@ -653,9 +653,9 @@ public class BannerNative_Admob {
 
     public String getAdSourceInstanceName() {
         if (currentNativeAd != null && currentNativeAd.getResponseInfo() != null) {
-            AdapterResponseInfo ori = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
-            if (ori != null) {
-                return ori.getAdSourceInstanceName();
+            AdapterResponseInfo adapterInfo = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            if (adapterInfo != null) {
+                return adapterInfo.getAdSourceInstanceName();
             }
         }
         return "";
@@ -663,9 +663,9 @@ public class BannerNative_Admob {
 
     public String getAdSourceName() {
         if (currentNativeAd != null && currentNativeAd.getResponseInfo() != null) {
-            AdapterResponseInfo ori = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
-            if (ori != null) {
-                return ori.getAdSourceName();
+            AdapterResponseInfo adapterInfo = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            if (adapterInfo != null) {
+                return adapterInfo.getAdSourceName();
             }
         }
         return "";
@@ -1123,10 +1123,10 @@ public class BannerNative_Admob {
             }
         } catch (Throwable ignored) {
         }
-        ScreenInsets b = insets.windowInsets.getInsetsOf(7);
+        ScreenInsets bars = insets.windowInsets.getInsetsOf(7);
         // Only the aligned side is taken from the combined bars inset, and negative values become
         // 0.
-        return Math.max(0, alignTop ? b.top : b.bottom);
+        return Math.max(0, alignTop ? bars.top : bars.bottom);
     }
 
     /**
@@ -1161,9 +1161,9 @@ public class BannerNative_Admob {
             NativeAdMediaOptimizer.clearNativeBannerMediaStaticCover((MediaView) v);
         }
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                clearImageDrawablesRecursive(g.getChildAt(i));
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clearImageDrawablesRecursive(group.getChildAt(i));
             }
         }
     }
@@ -1242,9 +1242,9 @@ public class BannerNative_Admob {
             if (h <= 0) return false;
             Context ctx = anchor.getContext();
             if (!(ctx instanceof Activity)) return false;
-            Display d = ((Activity) ctx).getWindowManager().getDefaultDisplay();
+            Display display = ((Activity) ctx).getWindowManager().getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
-            d.getRealMetrics(dm);
+            display.getRealMetrics(dm);
             // Uses an 8 px tolerance. A 2392 px decor on a 2400 px display is not shorter, but
             // 2380 px is. A decor not yet laid out (height 0) gives false.
             return h + 8 < dm.heightPixels;
@@ -1268,11 +1268,11 @@ public class BannerNative_Admob {
                 // the rest unchanged. The old ad is destroyed only after all of its views are
                 // unbound and detached.
                 for (int i = oldRoots.size() - 1; i >= 0; i--) {
-                    View r = oldRoots.get(i);
-                    releaseBannerHierarchyForRemoval(r);
-                    ViewGroup pv = (ViewGroup) r.getParent();
-                    if (pv != null) {
-                        pv.removeView(r);
+                    View oldRoot = oldRoots.get(i);
+                    releaseBannerHierarchyForRemoval(oldRoot);
+                    ViewGroup parent = (ViewGroup) oldRoot.getParent();
+                    if (parent != null) {
+                        parent.removeView(oldRoot);
                     }
                 }
                 oldCurrentNativeAd.destroy();
@@ -1545,7 +1545,7 @@ public class BannerNative_Admob {
         return renderNativeAd(nativeAd, null);
     }
 
-    private boolean renderNativeAd(@NonNull NativeAd nativeAd, @Nullable NativeAd retireNativeAdAfterBottomClearance) {
+    private boolean renderNativeAd(@NonNull NativeAd nativeAd, @Nullable NativeAd retiringNativeAd) {
         // Without an overlay the ad cannot be shown, so it is destroyed and the failure reported.
         // After a false return the caller must not use this ad again.
         if (overlayContainer == null) {
@@ -1591,7 +1591,7 @@ public class BannerNative_Admob {
         TextView bodyTV = banner.findViewById(R.id.native_banner_body);
         TextView storeTV = banner.findViewById(R.id.native_banner_store);
         Button cta = banner.findViewById(R.id.native_banner_cta);
-        TextView amLogo = banner.findViewById(R.id.native_banner_ad_attribution);
+        TextView attribution = banner.findViewById(R.id.native_banner_ad_attribution);
 
         // Every rejected layout releases the inflated views, destroys the ad and reports
         // ERROR_CODE_BANNER_RENDER. The ad may be currentNativeAd (from show or recover), so that
@@ -1617,7 +1617,7 @@ public class BannerNative_Admob {
             notifyBannerRenderFailed("layout missing required native_banner asset views");
             return false;
         }
-        if (amLogo == null) {
+        if (attribution == null) {
             Log.e(TAG, "Compliance: native banner layout missing @id/native_banner_ad_attribution (Google ad badge), res=0x"
                     + Integer.toHexString(layoutRes));
             releaseBannerHierarchyForRemoval(banner);
@@ -1630,11 +1630,11 @@ public class BannerNative_Admob {
         }
         // The attribution label comes from the layout's own text, not from the ad. An empty label
         // aborts the render just like a missing view.
-        String attributionT = amLogo.getText() != null ? amLogo.getText().toString().trim() : null;
-        if (!TextUtils.isEmpty(attributionT)) {
-            amLogo.setVisibility(View.VISIBLE);
+        String attributionText = attribution.getText() != null ? attribution.getText().toString().trim() : null;
+        if (!TextUtils.isEmpty(attributionText)) {
+            attribution.setVisibility(View.VISIBLE);
             try {
-                amLogo.setIncludeFontPadding(true);
+                attribution.setIncludeFontPadding(true);
             } catch (Throwable ignored) {}
             View officialChoicesOverlay = banner.findViewById(R.id.native_ad_choices);
             if (officialChoicesOverlay != null) {
@@ -1746,10 +1746,10 @@ public class BannerNative_Admob {
         adView.post(() -> {
             if (isDestroyed || overlayContainer == null) return;
             ensureNativeBannerRowIconTopAfterSdkBind(adView, pick.kind, icon, lastBannerHeightPx);
-            TextView h = adView.findViewById(R.id.native_banner_headline);
-            TextView b = adView.findViewById(R.id.native_banner_body);
-            TextView st = adView.findViewById(R.id.native_banner_store);
-            if (h != null) NativeBannerViewStyler.applyTextEllipsizeEnd(h, b, st);
+            TextView headlineNow = adView.findViewById(R.id.native_banner_headline);
+            TextView bodyNow = adView.findViewById(R.id.native_banner_body);
+            TextView storeNow = adView.findViewById(R.id.native_banner_store);
+            if (headlineNow != null) NativeBannerViewStyler.applyTextEllipsizeEnd(headlineNow, bodyNow, storeNow);
             NativeBannerBottomStripController.restackBleedMediaBehindChrome(adView);
             NativeBannerViewStyler.clampTextBlockToAvailableHeight(adView);
             NativeBannerBottomStripController.syncBottomStripForwardClicksIfShown(adView);
@@ -1793,20 +1793,20 @@ public class BannerNative_Admob {
                 oldRoots.add(old);
                 old.setVisibility(View.GONE);
             }
-            if (retireNativeAdAfterBottomClearance != null) {
-                scheduleOldNativeDestroyAfterFrames(oldRoots, retireNativeAdAfterBottomClearance);
+            if (retiringNativeAd != null) {
+                scheduleOldNativeDestroyAfterFrames(oldRoots, retiringNativeAd);
             } else {
                 for (int i = oldRoots.size() - 1; i >= 0; i--) {
-                    View r = oldRoots.get(i);
-                    releaseBannerHierarchyForRemoval(r);
-                    ViewGroup pv = (ViewGroup) r.getParent();
-                    if (pv != null) {
-                        pv.removeView(r);
+                    View oldRoot = oldRoots.get(i);
+                    releaseBannerHierarchyForRemoval(oldRoot);
+                    ViewGroup parent = (ViewGroup) oldRoot.getParent();
+                    if (parent != null) {
+                        parent.removeView(oldRoot);
                     }
                 }
             }
-        } else if (retireNativeAdAfterBottomClearance != null) {
-            retireNativeAdAfterBottomClearance.destroy();
+        } else if (retiringNativeAd != null) {
+            retiringNativeAd.destroy();
         }
         applyBannerVisibilityUi();
         return true;
