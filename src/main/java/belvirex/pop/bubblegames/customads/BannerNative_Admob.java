@@ -1897,9 +1897,9 @@ public class BannerNative_Admob {
         }
         LinearLayout row = (LinearLayout) rowView;
         boolean singleLine = nativeBannerStripSingleHeadlineOnly(
-                (TextView) adView.findViewById(R.id.native_banner_headline),
-                (TextView) adView.findViewById(R.id.native_banner_body),
-                (TextView) adView.findViewById(R.id.native_banner_store));
+                adView.findViewById(R.id.native_banner_headline),
+                adView.findViewById(R.id.native_banner_body),
+                adView.findViewById(R.id.native_banner_store));
         float d = adView.getResources().getDisplayMetrics().density;
         // Content excludes the adView padding. The CTA height below also subtracts the row's own
         // padding.
@@ -1922,7 +1922,7 @@ public class BannerNative_Admob {
                 textBlock.setLayoutParams(lp);
             }
         }
-        View media = (MediaView) adView.findViewById(R.id.native_banner_media);
+        View media = adView.findViewById(R.id.native_banner_media);
         if (media != null) {
             ViewGroup.LayoutParams mlp = media.getLayoutParams();
             if (mlp instanceof LinearLayout.LayoutParams) {
@@ -1931,7 +1931,7 @@ public class BannerNative_Admob {
                 media.setLayoutParams(lp);
             }
         }
-        View cta = (Button) adView.findViewById(R.id.native_banner_cta);
+        View cta = adView.findViewById(R.id.native_banner_cta);
         if (cta != null && cta.getVisibility() == View.VISIBLE) {
             int rowPadTop = row.getPaddingTop();
             int rowContent = Math.max(0, content - rowPadTop - row.getPaddingBottom());

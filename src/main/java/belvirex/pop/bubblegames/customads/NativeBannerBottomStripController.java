@@ -85,7 +85,7 @@ final class NativeBannerBottomStripController {
      * photo content can flow behind the strip cells
      */
     public static void restackBleedMediaBehindChrome(@NonNull NativeAdView adView) {
-        ViewGroup content = (ViewGroup) adView.findViewById(R.id.native_banner_content);
+        ViewGroup content = adView.findViewById(R.id.native_banner_content);
         final View mainMedia = adView.findViewById(R.id.native_banner_media);
         // Does nothing while the media sits in the strip, because its parent is then not the
         // content view.
@@ -131,10 +131,10 @@ final class NativeBannerBottomStripController {
             return;
         }
         LinearLayout strip = (LinearLayout) stripView;
-        MediaView nativeBannerMediaView = (MediaView) adView.findViewById(R.id.native_banner_media);
-        final ImageView iv0 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img0);
-        final ImageView iv1 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img1);
-        final ImageView iv2 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img2);
+        MediaView nativeBannerMediaView = adView.findViewById(R.id.native_banner_media);
+        final ImageView iv0 = adView.findViewById(R.id.native_banner_bottom_img0);
+        final ImageView iv1 = adView.findViewById(R.id.native_banner_bottom_img1);
+        final ImageView iv2 = adView.findViewById(R.id.native_banner_bottom_img2);
         if (iv0 == null || iv1 == null || iv2 == null) {
             return;
         }
@@ -373,7 +373,7 @@ final class NativeBannerBottomStripController {
             int ih = hero.getIntrinsicHeight();
             if (iw > 0 && ih > 0) {
                 // Example: a 1200x628 image gives about 1.91.
-                return (float) iw / (float) ih;
+                return (float) iw / ih;
             }
         }
         return -1f;
@@ -437,12 +437,11 @@ final class NativeBannerBottomStripController {
         // Width the main media would take at body height. Example: aspect 1.91 and height 100 give
         // 191; against a width of 1000, 191 < 333.3, so 3 columns. Aspect 1.0 and height 400 give
         // 400, which is not below 333.3 but is below 500, so 2 columns.
-        float mediaW = ar * (float) bodyH;
-        float bodyW = (float) maxBodyW;
-        if (mediaW < bodyW / 3f) {
+        float mediaW = ar * bodyH;
+        if (mediaW < maxBodyW / 3f) {
             return 3;
         }
-        if (mediaW < bodyW * 0.5f) {
+        if (mediaW < maxBodyW * 0.5f) {
             return 2;
         }
         return 1;
@@ -718,7 +717,7 @@ final class NativeBannerBottomStripController {
         } else {
             strip = null;
         }
-        MediaView mainMedia = (MediaView) adView.findViewById(R.id.native_banner_media);
+        MediaView mainMedia = adView.findViewById(R.id.native_banner_media);
         if (strip != null && mainMedia != null && mainMedia.getParent() == strip) {
             Object saved = mainMedia.getTag(R.id.native_banner_media_saved_slot);
             if (saved instanceof NativeBannerSavedMediaSlot) {
@@ -728,7 +727,7 @@ final class NativeBannerBottomStripController {
                 // Without a saved slot, the media goes to index 0 of the content view with
                 // match-parent frame params.
                 strip.removeView(mainMedia);
-                ViewGroup content = (ViewGroup) adView.findViewById(R.id.native_banner_content);
+                ViewGroup content = adView.findViewById(R.id.native_banner_content);
                 if (content != null) {
                     content.addView(mainMedia, 0, new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -743,9 +742,9 @@ final class NativeBannerBottomStripController {
             stripView.setVisibility(View.GONE);
         }
         clearBottomStripImageCellForwardClicks(adView);
-        ImageView iv0 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img0);
-        ImageView iv1 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img1);
-        ImageView iv2 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img2);
+        ImageView iv0 = adView.findViewById(R.id.native_banner_bottom_img0);
+        ImageView iv1 = adView.findViewById(R.id.native_banner_bottom_img1);
+        ImageView iv2 = adView.findViewById(R.id.native_banner_bottom_img2);
         // Cells are reset to visible, weight 1 and no image, so the next fill starts from three
         // plain cells.
         if (iv0 != null) {
@@ -804,22 +803,22 @@ final class NativeBannerBottomStripController {
      */
     private static void forwardRegisteredAdClick(@NonNull NativeAdView adView) {
         try {
-            Button cta = (Button) adView.findViewById(R.id.native_banner_cta);
+            Button cta = adView.findViewById(R.id.native_banner_cta);
             if (cta != null && cta.getVisibility() == View.VISIBLE) {
                 cta.performClick();
                 return;
             }
-            MediaView media = (MediaView) adView.findViewById(R.id.native_banner_media);
+            MediaView media = adView.findViewById(R.id.native_banner_media);
             if (media != null && media.getVisibility() == View.VISIBLE) {
                 media.performClick();
                 return;
             }
-            TextView headline = (TextView) adView.findViewById(R.id.native_banner_headline);
+            TextView headline = adView.findViewById(R.id.native_banner_headline);
             if (headline != null && headline.getVisibility() == View.VISIBLE) {
                 headline.performClick();
                 return;
             }
-            TextView body = (TextView) adView.findViewById(R.id.native_banner_body);
+            TextView body = adView.findViewById(R.id.native_banner_body);
             if (body != null && body.getVisibility() == View.VISIBLE) {
                 body.performClick();
             }
