@@ -424,10 +424,9 @@ public class BannerNative_Admob {
                 media.setLayoutParams(mediaLp);
             }
         }
-        int topSpace = topPad;
         // A top padding of 18 dp or more already clears the badge, so the CTA needs only 2 dp;
         // otherwise it takes the strip-like margin.
-        int ctaTopMargin = topSpace >= (int) (18f * d + 0.5f)
+        int ctaTopMargin = topPad >= (int) (18f * d + 0.5f)
                 ? (int) (2f * d + 0.5f)
                 : nativeBannerStripLikeCtaTopMarginPx(content, d);
         int ctaDimenH    = res.getDimensionPixelSize(R.dimen.native_banner_cta_height);
@@ -1704,8 +1703,7 @@ public class BannerNative_Admob {
             }
         }
 
-        String ctaRaw = nativeAd.getCallToAction();
-        NativeBannerViewStyler.ensureCtaAlwaysVisible(adView, cta, ctaRaw);
+        NativeBannerViewStyler.ensureCtaAlwaysVisible(adView, cta, nativeAd.getCallToAction());
 
         // The icon is shown only when the ad supplies a drawable.
         if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {

@@ -281,17 +281,12 @@ public final class NativeBannerAndNormalBanner_Admob {
             Log.w(TAG, "loadAd ignored: destroyed");
             return;
         }
-        final String fAdUnit = nativeAdUnitId;
-        final String fBanner = bannerAdUnitId == null ? "" : bannerAdUnitId;
-        final int fRefresh = nativeAutoRefreshSec;
-        final String fKey = targetingKey;
-        final String fVal = targetingValue;
         // All state changes for a load happen on the UI thread, in the same order as other posted
         // work such as show, hide and destroy.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadAdOnMain(fAdUnit, fBanner, fRefresh, fKey, fVal);
+                loadAdOnMain(nativeAdUnitId, bannerAdUnitId == null ? "" : bannerAdUnitId, nativeAutoRefreshSec, targetingKey, targetingValue);
             }
         });
     }
@@ -534,8 +529,7 @@ public final class NativeBannerAndNormalBanner_Admob {
      * Builds prefix plus the throwable message. A null message is appended as "null".
      */
     private static String messageWithPrefix(String prefix, Throwable t) {
-        StringBuilder sb = new StringBuilder(prefix);
-        return sb.append(t.getMessage()).toString();
+        return new StringBuilder(prefix).append(t.getMessage()).toString();
     }
 
     /**

@@ -22,10 +22,8 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import unnamed.ScreenInsets;
-import unnamed.ViewTagRegistry;
 import unnamed.WindowInsetsHolder;
 import unnamed.ViewInsetsResolver;
 
@@ -418,7 +416,6 @@ final class NativeBannerBottomStripController {
             // Not laid out yet: fall back to the screen width minus the system bar insets.
             ScreenInsets insets = ScreenInsets.EMPTY;
             try {
-                WeakHashMap<?, ?> viewMap = ViewTagRegistry.viewMap;
                 WindowInsetsHolder rootInsets = ViewInsetsResolver.resolve(adView);
                 if (rootInsets != null) {
                     // 7 = system bars

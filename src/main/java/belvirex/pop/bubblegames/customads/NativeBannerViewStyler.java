@@ -219,8 +219,7 @@ final class NativeBannerViewStyler {
 
     ctaStore.setBackgroundResource(R.drawable.pop_native_banner_cta_bg);
 
-    android.util.DisplayMetrics dm = res.getDisplayMetrics();
-    float density = dm.density;
+    float density = res.getDisplayMetrics().density;
     int centerPadV = res.getDimensionPixelSize(R.dimen.native_banner_cta_padding_v);
 
     int widthFloorPx = nativeBannerCtaQuarterWidthPx(adRoot);
@@ -250,8 +249,7 @@ final class NativeBannerViewStyler {
 
     button.setBackgroundResource(R.drawable.pop_native_banner_cta_bg);
 
-    android.util.DisplayMetrics dm = res.getDisplayMetrics();
-    float density = dm.density;
+    float density = res.getDisplayMetrics().density;
     int padH = res.getDimensionPixelSize(R.dimen.native_banner_cta_padding_h);
     int padV = res.getDimensionPixelSize(R.dimen.native_banner_cta_padding_v);
 
