@@ -227,7 +227,7 @@ public class BannerNative_Admob {
             , boolean preserveMediaFillWeight
     ) {
         Resources res = activity.getResources();
-        float d = res.getDisplayMetrics().density;
+        float density = res.getDisplayMetrics().density;
         int pt = adView.getPaddingTop();
         int pb = adView.getPaddingBottom();
         // Content height excludes the NativeAdView's vertical padding and never goes below 0. A
@@ -235,17 +235,17 @@ public class BannerNative_Admob {
         // values.
         int content = bannerHeightPx - pt - pb;
         if (content < 0) content = 0;
-        boolean veryCompact = nativeBannerIsVeryCompactRow(content, d);
-        boolean compact = nativeBannerIsCompactRow(content, d);
-        int startInsetPx = (int) ((veryCompact ? 6f : compact ? 8f : 10f) * d + 0.5f);
-        int yPad = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * d + 0.5f);
-        int topEdge = (int) (18f * d + 0.5f);
+        boolean veryCompact = nativeBannerIsVeryCompactRow(content, density);
+        boolean compact = nativeBannerIsCompactRow(content, density);
+        int startInsetPx = (int) ((veryCompact ? 6f : compact ? 8f : 10f) * density + 0.5f);
+        int yPad = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * density + 0.5f);
+        int topEdge = (int) (18f * density + 0.5f);
         // At density 2 with 120 px of content: yPad 16, topEdge 36, topTarget min(36, 40) = 36,
         // topPad 36, bottomPad max(4, 16 - 20) = 4. Extra top space is taken from the bottom
         // padding, down to a 2 dp floor.
         int topTarget = Math.min(topEdge, content / 3);
         int topPad = Math.max(yPad, topTarget);
-        int bottomPad = Math.max((int) (2f * d + 0.5f), yPad - Math.max(0, topPad - yPad));
+        int bottomPad = Math.max((int) (2f * density + 0.5f), yPad - Math.max(0, topPad - yPad));
         int builtInFixedPx = nativeBannerIconFixedSidePx();
         ViewGroup.LayoutParams ilp = icon.getLayoutParams();
         if (ilp instanceof LinearLayout.LayoutParams) {
@@ -256,12 +256,12 @@ public class BannerNative_Admob {
             icon.setLayoutParams(lp);
         }
         // The small-text threshold here is 50 dp, against 52 dp in the strip layout.
-        if (content < (int) (50f * d)) {
-            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * d);
-            if (store != null) store.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10f * d);
+        if (content < (int) (50f * density)) {
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * density);
+            if (store != null) store.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10f * density);
         } else {
-            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14f * d);
-            if (store != null) store.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11f * d);
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14f * density);
+            if (store != null) store.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11f * density);
         }
         View topStrip      = adView.findViewById(R.id.native_banner_top_section);
         int  adChoicesBadge = activity.getResources().getDimensionPixelSize(R.dimen.native_banner_adchoices_clear_padding_start);
@@ -285,13 +285,13 @@ public class BannerNative_Admob {
                 topStrip.setPaddingRelative(startBg, topPad, endBg, bottomPad);
             }
         }
-        int modGap = nativeBannerModuleGapPx(content, d);
+        int modGap = nativeBannerModuleGapPx(content, density);
         View textBlock = adView.findViewById(R.id.native_banner_text_block);
         if (textBlock != null) {
             ViewGroup.LayoutParams tlp = textBlock.getLayoutParams();
             if (tlp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams ltp = (LinearLayout.LayoutParams) tlp;
-                ltp.setMarginStart(modGap + (int) (4f * d + 0.5f));
+                ltp.setMarginStart(modGap + (int) (4f * density + 0.5f));
                 textBlock.setLayoutParams(ltp);
             }
         }
@@ -299,8 +299,8 @@ public class BannerNative_Admob {
             ViewGroup.LayoutParams mlp = media.getLayoutParams();
             if (mlp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams mediaLp = (LinearLayout.LayoutParams) mlp;
-                int mEnd = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * d + 0.5f);
-                int mEndTight = (int) ((compact ? 3f : 4f) * d + 0.5f);
+                int mEnd = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * density + 0.5f);
+                int mEndTight = (int) ((compact ? 3f : 4f) * density + 0.5f);
                 mediaLp.setMarginStart(mEnd);
                 mediaLp.setMarginEnd(mEndTight);
                 media.setLayoutParams(mediaLp);
@@ -308,14 +308,14 @@ public class BannerNative_Admob {
         }
         // topEdge > topPad means the top padding was capped by content/3, so the CTA takes the
         // smaller strip-like margin; otherwise it gets 2 dp.
-        int ctaTopMargin = topEdge > topPad ? nativeBannerStripLikeCtaTopMarginPx(content, d) : (int) (2f * d + 0.5f);
+        int ctaTopMargin = topEdge > topPad ? nativeBannerStripLikeCtaTopMarginPx(content, density) : (int) (2f * density + 0.5f);
         int ctaDimenH    = activity.getResources()
                 .getDimensionPixelSize(R.dimen.native_banner_cta_height);
         // The design height is the CTA dimen minus 3 dp, at least 1 px. This layout's minimum is
         // 20 dp, against 22 dp for the strip.
         int ctaH = nativeBannerCtaClampedHeightPxForDesign(
-                content, d, 20, Math.max(1, ctaDimenH - (int) (3f * d + 0.5f)), ctaTopMargin);
-        int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, d);
+                content, density, 20, Math.max(1, ctaDimenH - (int) (3f * density + 0.5f)), ctaTopMargin);
+        int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, density);
         ViewGroup.LayoutParams clp = cta.getLayoutParams();
         if (clp instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) clp;
@@ -325,7 +325,7 @@ public class BannerNative_Admob {
             cta.setLayoutParams(lp);
         }
         if (!preserveMediaFillWeight) {
-            clampInlineNativeBannerMediaSize(media, content, d, 0, true);
+            clampInlineNativeBannerMediaSize(media, content, density, 0, true);
         }
     }
 
@@ -341,7 +341,7 @@ public class BannerNative_Admob {
             , boolean preserveMediaFillWeight
     ) {
         Resources res = activity.getResources();
-        float d = res.getDisplayMetrics().density;
+        float density = res.getDisplayMetrics().density;
         int pt = adView.getPaddingTop();
         int pb = adView.getPaddingBottom();
         int content = bannerHeightPx - pt - pb;
@@ -352,15 +352,15 @@ public class BannerNative_Admob {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
         }
-        int leftPad = nativeBannerStripRowPadStartPx(content, d);
-        boolean veryCompact = nativeBannerIsVeryCompactRow(content, d);
-        boolean compactLayout = nativeBannerIsCompactRow(content, d);
-        int yPad = (int) ((veryCompact ? 5f : compactLayout ? 6f : 8f) * d + 0.5f);
+        int leftPad = nativeBannerStripRowPadStartPx(content, density);
+        boolean veryCompact = nativeBannerIsVeryCompactRow(content, density);
+        boolean compactLayout = nativeBannerIsCompactRow(content, density);
+        int yPad = (int) ((veryCompact ? 5f : compactLayout ? 6f : 8f) * density + 0.5f);
         // Same rule as STORE_RICH: at density 2 with 120 px of content, yPad 16, topPad 36,
         // bottomPad 4.
-        int topPad = Math.max(yPad, Math.min((int) (18f * d + 0.5f), content / 3));
-        int bottomPad = Math.max((int) (2f * d + 0.5f), yPad - Math.max(0, topPad - yPad));
-        int endTrim = (int) ((compactLayout ? 8f : 10f) * d + 0.5f);
+        int topPad = Math.max(yPad, Math.min((int) (18f * density + 0.5f), content / 3));
+        int bottomPad = Math.max((int) (2f * density + 0.5f), yPad - Math.max(0, topPad - yPad));
+        int endTrim = (int) ((compactLayout ? 8f : 10f) * density + 0.5f);
         int adBadge = activity.getResources().getDimensionPixelSize(R.dimen.native_banner_row_padding_end_for_ad_badge);
         int endPad  = Math.max(endTrim, adBadge);
         TextView store = adView.findViewById(R.id.native_banner_store);
@@ -392,7 +392,7 @@ public class BannerNative_Admob {
             ((ViewGroup) row).setClipChildren(false);
             ((ViewGroup) row).setClipToPadding(false);
         }
-        int modGap = nativeBannerModuleGapPx(content, d);
+        int modGap = nativeBannerModuleGapPx(content, density);
         int builtInFixedPx = nativeBannerIconFixedSidePx();
         ViewGroup.LayoutParams ilp = icon.getLayoutParams();
         if (ilp instanceof LinearLayout.LayoutParams) {
@@ -416,8 +416,8 @@ public class BannerNative_Admob {
             ViewGroup.LayoutParams mlp = media.getLayoutParams();
             if (mlp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams mediaLp = (LinearLayout.LayoutParams) mlp;
-                int mStart = (int) ((veryCompact ? 5f : compactLayout ? 6f : 8f) * d + 0.5f);
-                int mEnd = (int) ((compactLayout ? 3f : 4f) * d + 0.5f);
+                int mStart = (int) ((veryCompact ? 5f : compactLayout ? 6f : 8f) * density + 0.5f);
+                int mEnd = (int) ((compactLayout ? 3f : 4f) * density + 0.5f);
                 mediaLp.setMarginStart(mStart);
                 mediaLp.setMarginEnd(mEnd);
                 mediaLp.gravity = singleLine ? Gravity.CENTER_VERTICAL : Gravity.TOP;
@@ -426,14 +426,14 @@ public class BannerNative_Admob {
         }
         // A top padding of 18 dp or more already clears the badge, so the CTA needs only 2 dp;
         // otherwise it takes the strip-like margin.
-        int ctaTopMargin = topPad >= (int) (18f * d + 0.5f)
-                ? (int) (2f * d + 0.5f)
-                : nativeBannerStripLikeCtaTopMarginPx(content, d);
+        int ctaTopMargin = topPad >= (int) (18f * density + 0.5f)
+                ? (int) (2f * density + 0.5f)
+                : nativeBannerStripLikeCtaTopMarginPx(content, density);
         int ctaDimenH    = res.getDimensionPixelSize(R.dimen.native_banner_cta_height);
-        int buttonPadV = (int) (3f * d + 0.5f);
+        int buttonPadV = (int) (3f * density + 0.5f);
         int ctaH = nativeBannerCtaClampedHeightPxForDesign(
-                content, d, 22, Math.max(1, ctaDimenH - buttonPadV), ctaTopMargin);
-        int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, d);
+                content, density, 22, Math.max(1, ctaDimenH - buttonPadV), ctaTopMargin);
+        int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, density);
         ViewGroup.LayoutParams clp = cta.getLayoutParams();
         if (clp instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) clp;
@@ -444,22 +444,22 @@ public class BannerNative_Admob {
             cta.setLayoutParams(lp);
         }
         // Below 52 dp of content, the text is small and limited to one line each.
-        if (content < (int) (52f * d)) {
-            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * d);
+        if (content < (int) (52f * density)) {
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * density);
             headline.setMaxLines(1);
             if (body != null) {
-                body.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10f * d);
+                body.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10f * density);
                 body.setMaxLines(1);
             }
         } else {
-            float hSz = 14f * d;
-            float bSz = 12f * d;
+            float hSz = 14f * density;
+            float bSz = 12f * density;
             headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, hSz);
             headline.setMaxLines(1);
             if (body != null) {
                 body.setTextSize(TypedValue.COMPLEX_UNIT_PX, bSz);
                 float lh = bSz * 1.4f;
-                float usableForBody = content - topPad - bottomPad - (hSz * 1.4f) - (2f * d);
+                float usableForBody = content - topPad - bottomPad - (hSz * 1.4f) - (2f * density);
                 if (usableForBody < lh * 0.8f) {
                     body.setVisibility(View.GONE);
                 } else {
@@ -469,7 +469,7 @@ public class BannerNative_Admob {
             }
         }
         if (!preserveMediaFillWeight) {
-            clampInlineNativeBannerMediaSize(media, content, d, 0, true);
+            clampInlineNativeBannerMediaSize(media, content, density, 0, true);
         }
     }
 
@@ -495,12 +495,12 @@ public class BannerNative_Admob {
     private void applyNativeBannerProminentCtaVisuals(@NonNull NativeAdView adView, @NonNull Button cta) {
         Resources res = adView.getResources();
         cta.setBackgroundResource(R.drawable.pop_native_banner_cta_bg);
-        float d = res.getDisplayMetrics().density;
-        int maxWidth = nativeBannerProminentCtaMaxWidthPx(adView, d);
+        float density = res.getDisplayMetrics().density;
+        int maxWidth = nativeBannerProminentCtaMaxWidthPx(adView, density);
         // With a 432 px max width at density 3, the min width is max(144, 337) = 337, capped at
         // 432.
         int minWidth = Math.min(maxWidth,
-                Math.max((int) (d * 48f + 0.5f), (int) (maxWidth * 0.78f + 0.5f)));
+                Math.max((int) (density * 48f + 0.5f), (int) (maxWidth * 0.78f + 0.5f)));
         cta.setMaxWidth(maxWidth);
         cta.setMinWidth(minWidth);
         cta.setMaxEms(255);
@@ -1898,11 +1898,11 @@ public class BannerNative_Admob {
                 adView.findViewById(R.id.native_banner_headline),
                 adView.findViewById(R.id.native_banner_body),
                 adView.findViewById(R.id.native_banner_store));
-        float d = adView.getResources().getDisplayMetrics().density;
+        float density = adView.getResources().getDisplayMetrics().density;
         // Content excludes the adView padding. The CTA height below also subtracts the row's own
         // padding.
         int content = Math.max(0, bannerHeightPx - (adView.getPaddingBottom() + adView.getPaddingTop()));
-        int modGap = nativeBannerModuleGapPx(content, d);
+        int modGap = nativeBannerModuleGapPx(content, density);
         int vGravity = singleLine ? Gravity.CENTER_VERTICAL : Gravity.TOP;
         row.setGravity(vGravity);
         ViewGroup.LayoutParams ilp = icon.getLayoutParams();
@@ -1933,14 +1933,14 @@ public class BannerNative_Admob {
         if (cta != null && cta.getVisibility() == View.VISIBLE) {
             int rowPadTop = row.getPaddingTop();
             int rowContent = Math.max(0, content - rowPadTop - row.getPaddingBottom());
-            int ctaTopMargin = rowPadTop >= (int) (18f * d + 0.5f)
-                    ? (int) (2f * d + 0.5f)
-                    : nativeBannerStripLikeCtaTopMarginPx(content, d);
+            int ctaTopMargin = rowPadTop >= (int) (18f * density + 0.5f)
+                    ? (int) (2f * density + 0.5f)
+                    : nativeBannerStripLikeCtaTopMarginPx(content, density);
             // The design height here is the CTA dimen plus the extra dimen, not the CTA dimen
             // minus 3 dp used in applyInnerLayoutStrip.
-            int ctaH = nativeBannerCtaClampedHeightPxForDesign(rowContent, d, 22,
+            int ctaH = nativeBannerCtaClampedHeightPxForDesign(rowContent, density, 22,
                     nativeBannerProminentCtaDesignHeightPx(activity.getResources()), ctaTopMargin);
-            int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(rowContent, ctaH, ctaTopMargin, d);
+            int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(rowContent, ctaH, ctaTopMargin, density);
             ViewGroup.LayoutParams clp = cta.getLayoutParams();
             if (clp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) clp;

@@ -638,8 +638,8 @@ public final class NativeBannerAndNormalBanner_Admob {
             if (lastFallbackBannerHeightPx > 0) {
                 return lastFallbackBannerHeightPx;
             }
-            float d = activity.getResources().getDisplayMetrics().density;
-            return (int) (50f * d) + BannerNative_Admob.nativeBannerAdaptiveHeightExtrasPx(activity);
+            float density = activity.getResources().getDisplayMetrics().density;
+            return (int) (50f * density) + BannerNative_Admob.nativeBannerAdaptiveHeightExtrasPx(activity);
         }
     }
 
