@@ -144,7 +144,7 @@ public class BannerNative_Admob {
 
     /** Lifecycle을 쓰면 백그라운드 시 타이머 정지, 복귀 시 scheduleRefresh(). 없이 쓰려면 onPause/onResume 직접 호출. */
     @Nullable
-    private android.app.Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
+    private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
     private boolean activityLifecycleRegistered;
 
     /**
@@ -707,9 +707,9 @@ public class BannerNative_Admob {
         // Registers at most once per instance. Without an application nothing is registered and
         // onPause/onResume must be called directly.
         if (activityLifecycleRegistered || activity == null) return;
-        android.app.Application app = activity.getApplication();
+        Application app = activity.getApplication();
         if (app == null) return;
-        activityLifecycleCallbacks = new android.app.Application.ActivityLifecycleCallbacks() {
+        activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(@NonNull Activity a, @Nullable Bundle b) {}
             @Override public void onActivityStarted(@NonNull Activity a) {}
             @Override public void onActivityResumed(@NonNull Activity a) {
@@ -738,7 +738,7 @@ public class BannerNative_Admob {
     private void unregisterActivityLifecycle() {
         if (!activityLifecycleRegistered || activityLifecycleCallbacks == null || activity == null) return;
         try {
-            android.app.Application app = activity.getApplication();
+            Application app = activity.getApplication();
             if (app != null) {
                 app.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
             }
