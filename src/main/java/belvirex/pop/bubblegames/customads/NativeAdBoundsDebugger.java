@@ -853,21 +853,21 @@ public final class NativeAdBoundsDebugger {
       cur = (View) parent;
       int[] loc = new int[2];
       cur.getLocationOnScreen(loc);
-      Rect cr = new Rect(loc[0], loc[1], loc[0] + cur.getWidth(), loc[1] + cur.getHeight());
-      Rect cp =
+      Rect curScreen = new Rect(loc[0], loc[1], loc[0] + cur.getWidth(), loc[1] + cur.getHeight());
+      Rect curContent =
           new Rect(
               loc[0] + cur.getPaddingLeft(),
               loc[1] + cur.getPaddingTop(),
               loc[0] + cur.getWidth() - cur.getPaddingRight(),
               loc[1] + cur.getHeight() - cur.getPaddingBottom());
-      int screenL = Math.max(0, cr.left - assetScreen.left);
-      int screenT = Math.max(0, cr.top - assetScreen.top);
-      int screenR = Math.max(0, assetScreen.right - cr.right);
-      int screenB = Math.max(0, assetScreen.bottom - cr.bottom);
-      int padL = Math.max(0, cp.left - assetScreen.left);
-      int padT = Math.max(0, cp.top - assetScreen.top);
-      int padR = Math.max(0, assetScreen.right - cp.right);
-      int padB = Math.max(0, assetScreen.bottom - cp.bottom);
+      int screenL = Math.max(0, curScreen.left - assetScreen.left);
+      int screenT = Math.max(0, curScreen.top - assetScreen.top);
+      int screenR = Math.max(0, assetScreen.right - curScreen.right);
+      int screenB = Math.max(0, assetScreen.bottom - curScreen.bottom);
+      int padL = Math.max(0, curContent.left - assetScreen.left);
+      int padT = Math.max(0, curContent.top - assetScreen.top);
+      int padR = Math.max(0, assetScreen.right - curContent.right);
+      int padB = Math.max(0, assetScreen.bottom - curContent.bottom);
       boolean clipChildren = cur instanceof ViewGroup && ((ViewGroup) cur).getClipChildren();
       // A non-ViewGroup is reported as clipping to padding.
       boolean clipPadding =
@@ -886,22 +886,22 @@ public final class NativeAdBoundsDebugger {
               + " class="
               + cur.getClass().getSimpleName()
               + " screen=["
-              + cr.left
+              + curScreen.left
               + ","
-              + cr.top
+              + curScreen.top
               + ","
-              + cr.right
+              + curScreen.right
               + ","
-              + cr.bottom
+              + curScreen.bottom
               + "]"
               + " content=["
-              + cp.left
+              + curContent.left
               + ","
-              + cp.top
+              + curContent.top
               + ","
-              + cp.right
+              + curContent.right
               + ","
-              + cp.bottom
+              + curContent.bottom
               + "]"
               + " pad=("
               + cur.getPaddingLeft()
@@ -1088,20 +1088,20 @@ public final class NativeAdBoundsDebugger {
       // draw them in local canvas coordinates.
       getLocationOnScreen(selfLoc);
 
-      for (OverlayRect ro : rects) {
-        int left = ro.screenRect.left - selfLoc[0];
-        int top = ro.screenRect.top - selfLoc[1];
-        int right = ro.screenRect.right - selfLoc[0];
-        int bottom = ro.screenRect.bottom - selfLoc[1];
+      for (OverlayRect rect : rects) {
+        int left = rect.screenRect.left - selfLoc[0];
+        int top = rect.screenRect.top - selfLoc[1];
+        int right = rect.screenRect.right - selfLoc[0];
+        int bottom = rect.screenRect.bottom - selfLoc[1];
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(ro.stroke);
-        paint.setColor(ro.color);
+        paint.setStrokeWidth(rect.stroke);
+        paint.setColor(rect.color);
         canvas.drawRect(left, top, right, bottom, paint);
 
         // The baseline is kept at 24 px or lower, so a label for a rect near or above the
         // overlay's top edge stays on the canvas.
-        canvas.drawText(ro.label, left + 4, Math.max(top + 24, 24), textPaint);
+        canvas.drawText(rect.label, left + 4, Math.max(top + 24, 24), textPaint);
       }
 
       paint.setStyle(Paint.Style.FILL);

@@ -372,10 +372,10 @@ public final class NativeBannerAndNormalBanner_Admob {
                 + " (native already failed, see prior [Native] log)");
 
         try {
-            DisplayMetricsCompat m = readDisplayMetrics();
+            DisplayMetricsCompat metrics = readDisplayMetrics();
             // Width in dp, truncated; for example 1080 px at density 2.75 gives 392 dp. It is
             // clamped to at least 32 dp before the adaptive size is requested.
-            int widthDp = (int) (m.widthPixels / m.density);
+            int widthDp = (int) (metrics.widthPixels / metrics.density);
             widthDp = Math.max(widthDp, 32);
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
             // Cached for getLastBannerHeightPixels and as a fallback in
@@ -627,8 +627,8 @@ public final class NativeBannerAndNormalBanner_Admob {
             return nativeSlot.computeAdaptiveBannerHeightPx();
         }
         try {
-            DisplayMetricsCompat m = readDisplayMetrics();
-            int widthDp = (int) (m.widthPixels / m.density);
+            DisplayMetricsCompat metrics = readDisplayMetrics();
+            int widthDp = (int) (metrics.widthPixels / metrics.density);
             widthDp = Math.max(widthDp, 32);
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
             return adSize.getHeightInPixels(activity) + BannerNative_Admob.nativeBannerAdaptiveHeightExtrasPx(activity);
@@ -801,9 +801,9 @@ public final class NativeBannerAndNormalBanner_Admob {
         if (fallbackAdView != null) {
             ResponseInfo rs = fallbackAdView.getResponseInfo();
             if (rs != null) {
-                Bundle b = rs.getResponseExtras();
-                if (b != null) {
-                    return b.getString(key);
+                Bundle extras = rs.getResponseExtras();
+                if (extras != null) {
+                    return extras.getString(key);
                 }
             }
         }

@@ -382,15 +382,15 @@ final class NativeBannerBottomStripController {
      * If the strip is not a shown LinearLayout, 1
      */
     private static int bottomStripVisibleColumnCount(@NonNull NativeAdView adView) {
-        View sv = adView.findViewById(R.id.native_banner_bottom_media_strip);
-        if (!(sv instanceof LinearLayout) || sv.getVisibility() != View.VISIBLE) {
+        View stripView = adView.findViewById(R.id.native_banner_bottom_media_strip);
+        if (!(stripView instanceof LinearLayout) || stripView.getVisibility() != View.VISIBLE) {
             return 1;
         }
-        LinearLayout strip = (LinearLayout) sv;
+        LinearLayout strip = (LinearLayout) stripView;
         int n = 0;
         for (int i = 0; i < strip.getChildCount(); i++) {
-            View c = strip.getChildAt(i);
-            if (c != null && c.getVisibility() == View.VISIBLE) {
+            View cell = strip.getChildAt(i);
+            if (cell != null && cell.getVisibility() == View.VISIBLE) {
                 n++;
             }
         }
