@@ -1414,8 +1414,8 @@ public class BannerNative_Admob {
                                 }
                                 // When the load returns the very object already shown, it is not
                                 // handed over for retirement, so the current ad is not destroyed.
-                                NativeAd oldForLayer = (prev != null && prev != nativeAd) ? prev : null;
-                                if (!renderNativeAd(nativeAd, oldForLayer)) {
+                                NativeAd retiringAd = (prev != null && prev != nativeAd) ? prev : null;
+                                if (!renderNativeAd(nativeAd, retiringAd)) {
                                     Log.w(TAG, "renderNativeAd failed after onNativeAdLoaded; skip onAdLoaded");
                                     // The previous ad stays current. Its views are untouched
                                     // because every render failure returns before the old children
