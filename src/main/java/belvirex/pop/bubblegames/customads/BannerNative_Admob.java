@@ -144,7 +144,7 @@ public class BannerNative_Admob {
 
     /** Lifecycle을 쓰면 백그라운드 시 타이머 정지, 복귀 시 scheduleRefresh(). 없이 쓰려면 onPause/onResume 직접 호출. */
     @Nullable
-    private android.app.Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
+    private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
     private boolean activityLifecycleRegistered;
 
     /**
@@ -227,7 +227,7 @@ public class BannerNative_Admob {
             , boolean preserveMediaFillWeight
     ) {
         Resources res = activity.getResources();
-        float d = res.getDisplayMetrics().density;
+        float density = res.getDisplayMetrics().density;
         int pt = adView.getPaddingTop();
         int pb = adView.getPaddingBottom();
         // Content height excludes the NativeAdView's vertical padding and never goes below 0. A
@@ -235,17 +235,17 @@ public class BannerNative_Admob {
         // values.
         int content = bannerHeightPx - pt - pb;
         if (content < 0) content = 0;
-        boolean veryCompact = nativeBannerIsVeryCompactRow(content, d);
-        boolean compact = nativeBannerIsCompactRow(content, d);
-        int startInsetPx = (int) ((veryCompact ? 6f : compact ? 8f : 10f) * d + 0.5f);
-        int bp = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * d + 0.5f);
-        int topEdge = (int) (18f * d + 0.5f);
-        // At density 2 with 120 px of content: bp 16, topEdge 36, topTarget min(36, 40) = 36,
+        boolean veryCompact = nativeBannerIsVeryCompactRow(content, density);
+        boolean compact = nativeBannerIsCompactRow(content, density);
+        int startInsetPx = (int) ((veryCompact ? 6f : compact ? 8f : 10f) * density + 0.5f);
+        int yPad = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * density + 0.5f);
+        int topEdge = (int) (18f * density + 0.5f);
+        // At density 2 with 120 px of content: yPad 16, topEdge 36, topTarget min(36, 40) = 36,
         // topPad 36, bottomPad max(4, 16 - 20) = 4. Extra top space is taken from the bottom
         // padding, down to a 2 dp floor.
         int topTarget = Math.min(topEdge, content / 3);
-        int topPad = Math.max(bp, topTarget);
-        int bottomPad = Math.max((int) (2f * d + 0.5f), bp - Math.max(0, topPad - bp));
+        int topPad = Math.max(yPad, topTarget);
+        int bottomPad = Math.max((int) (2f * density + 0.5f), yPad - Math.max(0, topPad - yPad));
         int builtInFixedPx = nativeBannerIconFixedSidePx();
         ViewGroup.LayoutParams ilp = icon.getLayoutParams();
         if (ilp instanceof LinearLayout.LayoutParams) {
@@ -256,12 +256,12 @@ public class BannerNative_Admob {
             icon.setLayoutParams(lp);
         }
         // The small-text threshold here is 50 dp, against 52 dp in the strip layout.
-        if (content < (int) (50f * d)) {
-            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * d);
-            if (store != null) store.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10f * d);
+        if (content < (int) (50f * density)) {
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * density);
+            if (store != null) store.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10f * density);
         } else {
-            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14f * d);
-            if (store != null) store.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11f * d);
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14f * density);
+            if (store != null) store.setTextSize(TypedValue.COMPLEX_UNIT_PX, 11f * density);
         }
         View topStrip      = adView.findViewById(R.id.native_banner_top_section);
         int  adChoicesBadge = activity.getResources().getDimensionPixelSize(R.dimen.native_banner_adchoices_clear_padding_start);
@@ -285,37 +285,37 @@ public class BannerNative_Admob {
                 topStrip.setPaddingRelative(startBg, topPad, endBg, bottomPad);
             }
         }
-        int modGap = nativeBannerModuleGapPx(content, d);
+        int modGap = nativeBannerModuleGapPx(content, density);
         View textBlock = adView.findViewById(R.id.native_banner_text_block);
         if (textBlock != null) {
             ViewGroup.LayoutParams tlp = textBlock.getLayoutParams();
             if (tlp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams ltp = (LinearLayout.LayoutParams) tlp;
-                ltp.setMarginStart(modGap + (int) (4f * d + 0.5f));
+                ltp.setMarginStart(modGap + (int) (4f * density + 0.5f));
                 textBlock.setLayoutParams(ltp);
             }
         }
         if (media != null) {
             ViewGroup.LayoutParams mlp = media.getLayoutParams();
             if (mlp instanceof LinearLayout.LayoutParams) {
-                LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) mlp;
-                int mEnd = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * d + 0.5f);
-                int mEndTight = (int) ((compact ? 3f : 4f) * d + 0.5f);
-                l.setMarginStart(mEnd);
-                l.setMarginEnd(mEndTight);
-                media.setLayoutParams(l);
+                LinearLayout.LayoutParams mediaLp = (LinearLayout.LayoutParams) mlp;
+                int mEnd = (int) ((veryCompact ? 5f : compact ? 6f : 8f) * density + 0.5f);
+                int mEndTight = (int) ((compact ? 3f : 4f) * density + 0.5f);
+                mediaLp.setMarginStart(mEnd);
+                mediaLp.setMarginEnd(mEndTight);
+                media.setLayoutParams(mediaLp);
             }
         }
         // topEdge > topPad means the top padding was capped by content/3, so the CTA takes the
         // smaller strip-like margin; otherwise it gets 2 dp.
-        int ctaTopMargin = topEdge > topPad ? nativeBannerStripLikeCtaTopMarginPx(content, d) : (int) (2f * d + 0.5f);
-        int dmH          = activity.getResources()
+        int ctaTopMargin = topEdge > topPad ? nativeBannerStripLikeCtaTopMarginPx(content, density) : (int) (2f * density + 0.5f);
+        int ctaDimenH    = activity.getResources()
                 .getDimensionPixelSize(R.dimen.native_banner_cta_height);
         // The design height is the CTA dimen minus 3 dp, at least 1 px. This layout's minimum is
         // 20 dp, against 22 dp for the strip.
         int ctaH = nativeBannerCtaClampedHeightPxForDesign(
-                content, d, 20, Math.max(1, dmH - (int) (3f * d + 0.5f)), ctaTopMargin);
-        int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, d);
+                content, density, 20, Math.max(1, ctaDimenH - (int) (3f * density + 0.5f)), ctaTopMargin);
+        int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, density);
         ViewGroup.LayoutParams clp = cta.getLayoutParams();
         if (clp instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) clp;
@@ -325,7 +325,7 @@ public class BannerNative_Admob {
             cta.setLayoutParams(lp);
         }
         if (!preserveMediaFillWeight) {
-            clampInlineNativeBannerMediaSize(media, content, d, 0, true);
+            clampInlineNativeBannerMediaSize(media, content, density, 0, true);
         }
     }
 
@@ -341,26 +341,26 @@ public class BannerNative_Admob {
             , boolean preserveMediaFillWeight
     ) {
         Resources res = activity.getResources();
-        float d = res.getDisplayMetrics().density;
+        float density = res.getDisplayMetrics().density;
         int pt = adView.getPaddingTop();
         int pb = adView.getPaddingBottom();
         int content = bannerHeightPx - pt - pb;
         if (content < 0) content = 0;
-        View content2 = adView.findViewById(R.id.native_banner_content);
-        if (content2 != null) {
-            content2.setLayoutParams(new FrameLayout.LayoutParams(
+        View contentView = adView.findViewById(R.id.native_banner_content);
+        if (contentView != null) {
+            contentView.setLayoutParams(new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
         }
-        int leftPad = nativeBannerStripRowPadStartPx(content, d);
-        boolean veryCompact = nativeBannerIsVeryCompactRow(content, d);
-        boolean compactLayout = nativeBannerIsCompactRow(content, d);
-        int yPad = (int) ((veryCompact ? 5f : compactLayout ? 6f : 8f) * d + 0.5f);
+        int leftPad = nativeBannerStripRowPadStartPx(content, density);
+        boolean veryCompact = nativeBannerIsVeryCompactRow(content, density);
+        boolean compactLayout = nativeBannerIsCompactRow(content, density);
+        int yPad = (int) ((veryCompact ? 5f : compactLayout ? 6f : 8f) * density + 0.5f);
         // Same rule as STORE_RICH: at density 2 with 120 px of content, yPad 16, topPad 36,
         // bottomPad 4.
-        int topPad = Math.max(yPad, Math.min((int) (18f * d + 0.5f), content / 3));
-        int bottomPad = Math.max((int) (2f * d + 0.5f), yPad - Math.max(0, topPad - yPad));
-        int endTrim = (int) ((compactLayout ? 8f : 10f) * d + 0.5f);
+        int topPad = Math.max(yPad, Math.min((int) (18f * density + 0.5f), content / 3));
+        int bottomPad = Math.max((int) (2f * density + 0.5f), yPad - Math.max(0, topPad - yPad));
+        int endTrim = (int) ((compactLayout ? 8f : 10f) * density + 0.5f);
         int adBadge = activity.getResources().getDimensionPixelSize(R.dimen.native_banner_row_padding_end_for_ad_badge);
         int endPad  = Math.max(endTrim, adBadge);
         TextView store = adView.findViewById(R.id.native_banner_store);
@@ -392,7 +392,7 @@ public class BannerNative_Admob {
             ((ViewGroup) row).setClipChildren(false);
             ((ViewGroup) row).setClipToPadding(false);
         }
-        int modGap = nativeBannerModuleGapPx(content, d);
+        int modGap = nativeBannerModuleGapPx(content, density);
         int builtInFixedPx = nativeBannerIconFixedSidePx();
         ViewGroup.LayoutParams ilp = icon.getLayoutParams();
         if (ilp instanceof LinearLayout.LayoutParams) {
@@ -415,26 +415,25 @@ public class BannerNative_Admob {
         if (media != null) {
             ViewGroup.LayoutParams mlp = media.getLayoutParams();
             if (mlp instanceof LinearLayout.LayoutParams) {
-                LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) mlp;
-                int mStart = (int) ((veryCompact ? 5f : compactLayout ? 6f : 8f) * d + 0.5f);
-                int mEnd = (int) ((compactLayout ? 3f : 4f) * d + 0.5f);
-                l.setMarginStart(mStart);
-                l.setMarginEnd(mEnd);
-                l.gravity = singleLine ? Gravity.CENTER_VERTICAL : Gravity.TOP;
-                media.setLayoutParams(l);
+                LinearLayout.LayoutParams mediaLp = (LinearLayout.LayoutParams) mlp;
+                int mStart = (int) ((veryCompact ? 5f : compactLayout ? 6f : 8f) * density + 0.5f);
+                int mEnd = (int) ((compactLayout ? 3f : 4f) * density + 0.5f);
+                mediaLp.setMarginStart(mStart);
+                mediaLp.setMarginEnd(mEnd);
+                mediaLp.gravity = singleLine ? Gravity.CENTER_VERTICAL : Gravity.TOP;
+                media.setLayoutParams(mediaLp);
             }
         }
-        int topSpace = topPad;
         // A top padding of 18 dp or more already clears the badge, so the CTA needs only 2 dp;
         // otherwise it takes the strip-like margin.
-        int ctaTopMargin = topSpace >= (int) (18f * d + 0.5f)
-                ? (int) (2f * d + 0.5f)
-                : nativeBannerStripLikeCtaTopMarginPx(content, d);
-        int dmH          = res.getDimensionPixelSize(R.dimen.native_banner_cta_height);
-        int buttonPadV = (int) (3f * d + 0.5f);
+        int ctaTopMargin = topPad >= (int) (18f * density + 0.5f)
+                ? (int) (2f * density + 0.5f)
+                : nativeBannerStripLikeCtaTopMarginPx(content, density);
+        int ctaDimenH    = res.getDimensionPixelSize(R.dimen.native_banner_cta_height);
+        int buttonPadV = (int) (3f * density + 0.5f);
         int ctaH = nativeBannerCtaClampedHeightPxForDesign(
-                content, d, 22, Math.max(1, dmH - buttonPadV), ctaTopMargin);
-        int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, d);
+                content, density, 22, Math.max(1, ctaDimenH - buttonPadV), ctaTopMargin);
+        int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(content, ctaH, ctaTopMargin, density);
         ViewGroup.LayoutParams clp = cta.getLayoutParams();
         if (clp instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) clp;
@@ -445,22 +444,22 @@ public class BannerNative_Admob {
             cta.setLayoutParams(lp);
         }
         // Below 52 dp of content, the text is small and limited to one line each.
-        if (content < (int) (52f * d)) {
-            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * d);
+        if (content < (int) (52f * density)) {
+            headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12f * density);
             headline.setMaxLines(1);
             if (body != null) {
-                body.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10f * d);
+                body.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10f * density);
                 body.setMaxLines(1);
             }
         } else {
-            float hSz = 14f * d;
-            float bSz = 12f * d;
+            float hSz = 14f * density;
+            float bSz = 12f * density;
             headline.setTextSize(TypedValue.COMPLEX_UNIT_PX, hSz);
             headline.setMaxLines(1);
             if (body != null) {
                 body.setTextSize(TypedValue.COMPLEX_UNIT_PX, bSz);
                 float lh = bSz * 1.4f;
-                float usableForBody = content - topPad - bottomPad - (hSz * 1.4f) - (2f * d);
+                float usableForBody = content - topPad - bottomPad - (hSz * 1.4f) - (2f * density);
                 if (usableForBody < lh * 0.8f) {
                     body.setVisibility(View.GONE);
                 } else {
@@ -470,7 +469,7 @@ public class BannerNative_Admob {
             }
         }
         if (!preserveMediaFillWeight) {
-            clampInlineNativeBannerMediaSize(media, content, d, 0, true);
+            clampInlineNativeBannerMediaSize(media, content, density, 0, true);
         }
     }
 
@@ -496,12 +495,12 @@ public class BannerNative_Admob {
     private void applyNativeBannerProminentCtaVisuals(@NonNull NativeAdView adView, @NonNull Button cta) {
         Resources res = adView.getResources();
         cta.setBackgroundResource(R.drawable.pop_native_banner_cta_bg);
-        float d = res.getDisplayMetrics().density;
-        int maxWidth = nativeBannerProminentCtaMaxWidthPx(adView, d);
+        float density = res.getDisplayMetrics().density;
+        int maxWidth = nativeBannerProminentCtaMaxWidthPx(adView, density);
         // With a 432 px max width at density 3, the min width is max(144, 337) = 337, capped at
         // 432.
         int minWidth = Math.min(maxWidth,
-                Math.max((int) (d * 48f + 0.5f), (int) (maxWidth * 0.78f + 0.5f)));
+                Math.max((int) (density * 48f + 0.5f), (int) (maxWidth * 0.78f + 0.5f)));
         cta.setMaxWidth(maxWidth);
         cta.setMinWidth(minWidth);
         cta.setMaxEms(255);
@@ -601,11 +600,11 @@ public class BannerNative_Admob {
      * 102.
      */
     private static int nativeBannerStripRowPadStartPx(int contentH, float density) {
-        int emb = (int) (8f * density + 0.5f);
+        int minBase = (int) (8f * density + 0.5f);
         boolean veryCompact = nativeBannerIsVeryCompactRow(contentH, density);
         boolean compactLayout = nativeBannerIsCompactRow(contentH, density);
         int tiers = (int) ((veryCompact ? 8f : compactLayout ? 10f : 12f) * density + 0.5f);
-        int base = Math.max(emb, tiers);
+        int base = Math.max(minBase, tiers);
 
         return Math.max(base + (int) (22f * density + 0.5f), (int) (density * 34f + 0.5f));
     }
@@ -633,9 +632,9 @@ public class BannerNative_Admob {
      */
     public String getAdSourceId() {
         if (currentNativeAd != null && currentNativeAd.getResponseInfo() != null) {
-            AdapterResponseInfo ori = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
-            if (ori != null) {
-                return ori.getAdSourceId();
+            AdapterResponseInfo adapterInfo = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            if (adapterInfo != null) {
+                return adapterInfo.getAdSourceId();
             }
         }
         return "";
@@ -643,9 +642,9 @@ public class BannerNative_Admob {
 
     public String getAdSourceInstanceId() {
         if (currentNativeAd != null && currentNativeAd.getResponseInfo() != null) {
-            AdapterResponseInfo ori = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
-            if (ori != null) {
-                return ori.getAdSourceInstanceId();
+            AdapterResponseInfo adapterInfo = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            if (adapterInfo != null) {
+                return adapterInfo.getAdSourceInstanceId();
             }
         }
         return "";
@@ -653,9 +652,9 @@ public class BannerNative_Admob {
 
     public String getAdSourceInstanceName() {
         if (currentNativeAd != null && currentNativeAd.getResponseInfo() != null) {
-            AdapterResponseInfo ori = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
-            if (ori != null) {
-                return ori.getAdSourceInstanceName();
+            AdapterResponseInfo adapterInfo = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            if (adapterInfo != null) {
+                return adapterInfo.getAdSourceInstanceName();
             }
         }
         return "";
@@ -663,9 +662,9 @@ public class BannerNative_Admob {
 
     public String getAdSourceName() {
         if (currentNativeAd != null && currentNativeAd.getResponseInfo() != null) {
-            AdapterResponseInfo ori = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
-            if (ori != null) {
-                return ori.getAdSourceName();
+            AdapterResponseInfo adapterInfo = currentNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            if (adapterInfo != null) {
+                return adapterInfo.getAdSourceName();
             }
         }
         return "";
@@ -708,9 +707,9 @@ public class BannerNative_Admob {
         // Registers at most once per instance. Without an application nothing is registered and
         // onPause/onResume must be called directly.
         if (activityLifecycleRegistered || activity == null) return;
-        android.app.Application app = activity.getApplication();
+        Application app = activity.getApplication();
         if (app == null) return;
-        activityLifecycleCallbacks = new android.app.Application.ActivityLifecycleCallbacks() {
+        activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(@NonNull Activity a, @Nullable Bundle b) {}
             @Override public void onActivityStarted(@NonNull Activity a) {}
             @Override public void onActivityResumed(@NonNull Activity a) {
@@ -739,7 +738,7 @@ public class BannerNative_Admob {
     private void unregisterActivityLifecycle() {
         if (!activityLifecycleRegistered || activityLifecycleCallbacks == null || activity == null) return;
         try {
-            android.app.Application app = activity.getApplication();
+            Application app = activity.getApplication();
             if (app != null) {
                 app.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
             }
@@ -1123,10 +1122,10 @@ public class BannerNative_Admob {
             }
         } catch (Throwable ignored) {
         }
-        ScreenInsets b = insets.windowInsets.getInsetsOf(7);
+        ScreenInsets bars = insets.windowInsets.getInsetsOf(7);
         // Only the aligned side is taken from the combined bars inset, and negative values become
         // 0.
-        return Math.max(0, alignTop ? b.top : b.bottom);
+        return Math.max(0, alignTop ? bars.top : bars.bottom);
     }
 
     /**
@@ -1161,9 +1160,9 @@ public class BannerNative_Admob {
             NativeAdMediaOptimizer.clearNativeBannerMediaStaticCover((MediaView) v);
         }
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                clearImageDrawablesRecursive(g.getChildAt(i));
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clearImageDrawablesRecursive(group.getChildAt(i));
             }
         }
     }
@@ -1242,9 +1241,9 @@ public class BannerNative_Admob {
             if (h <= 0) return false;
             Context ctx = anchor.getContext();
             if (!(ctx instanceof Activity)) return false;
-            Display d = ((Activity) ctx).getWindowManager().getDefaultDisplay();
+            Display display = ((Activity) ctx).getWindowManager().getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
-            d.getRealMetrics(dm);
+            display.getRealMetrics(dm);
             // Uses an 8 px tolerance. A 2392 px decor on a 2400 px display is not shorter, but
             // 2380 px is. A decor not yet laid out (height 0) gives false.
             return h + 8 < dm.heightPixels;
@@ -1268,11 +1267,11 @@ public class BannerNative_Admob {
                 // the rest unchanged. The old ad is destroyed only after all of its views are
                 // unbound and detached.
                 for (int i = oldRoots.size() - 1; i >= 0; i--) {
-                    View r = oldRoots.get(i);
-                    releaseBannerHierarchyForRemoval(r);
-                    ViewGroup pv = (ViewGroup) r.getParent();
-                    if (pv != null) {
-                        pv.removeView(r);
+                    View oldRoot = oldRoots.get(i);
+                    releaseBannerHierarchyForRemoval(oldRoot);
+                    ViewGroup parent = (ViewGroup) oldRoot.getParent();
+                    if (parent != null) {
+                        parent.removeView(oldRoot);
                     }
                 }
                 oldCurrentNativeAd.destroy();
@@ -1415,8 +1414,8 @@ public class BannerNative_Admob {
                                 }
                                 // When the load returns the very object already shown, it is not
                                 // handed over for retirement, so the current ad is not destroyed.
-                                NativeAd oldForLayer = (prev != null && prev != nativeAd) ? prev : null;
-                                if (!renderNativeAd(nativeAd, oldForLayer)) {
+                                NativeAd retiringAd = (prev != null && prev != nativeAd) ? prev : null;
+                                if (!renderNativeAd(nativeAd, retiringAd)) {
                                     Log.w(TAG, "renderNativeAd failed after onNativeAdLoaded; skip onAdLoaded");
                                     // The previous ad stays current. Its views are untouched
                                     // because every render failure returns before the old children
@@ -1545,7 +1544,7 @@ public class BannerNative_Admob {
         return renderNativeAd(nativeAd, null);
     }
 
-    private boolean renderNativeAd(@NonNull NativeAd nativeAd, @Nullable NativeAd retireNativeAdAfterBottomClearance) {
+    private boolean renderNativeAd(@NonNull NativeAd nativeAd, @Nullable NativeAd retiringNativeAd) {
         // Without an overlay the ad cannot be shown, so it is destroyed and the failure reported.
         // After a false return the caller must not use this ad again.
         if (overlayContainer == null) {
@@ -1591,7 +1590,7 @@ public class BannerNative_Admob {
         TextView bodyTV = banner.findViewById(R.id.native_banner_body);
         TextView storeTV = banner.findViewById(R.id.native_banner_store);
         Button cta = banner.findViewById(R.id.native_banner_cta);
-        TextView amLogo = banner.findViewById(R.id.native_banner_ad_attribution);
+        TextView attribution = banner.findViewById(R.id.native_banner_ad_attribution);
 
         // Every rejected layout releases the inflated views, destroys the ad and reports
         // ERROR_CODE_BANNER_RENDER. The ad may be currentNativeAd (from show or recover), so that
@@ -1617,7 +1616,7 @@ public class BannerNative_Admob {
             notifyBannerRenderFailed("layout missing required native_banner asset views");
             return false;
         }
-        if (amLogo == null) {
+        if (attribution == null) {
             Log.e(TAG, "Compliance: native banner layout missing @id/native_banner_ad_attribution (Google ad badge), res=0x"
                     + Integer.toHexString(layoutRes));
             releaseBannerHierarchyForRemoval(banner);
@@ -1630,11 +1629,11 @@ public class BannerNative_Admob {
         }
         // The attribution label comes from the layout's own text, not from the ad. An empty label
         // aborts the render just like a missing view.
-        String attributionT = amLogo.getText() != null ? amLogo.getText().toString().trim() : null;
-        if (!TextUtils.isEmpty(attributionT)) {
-            amLogo.setVisibility(View.VISIBLE);
+        String attributionText = attribution.getText() != null ? attribution.getText().toString().trim() : null;
+        if (!TextUtils.isEmpty(attributionText)) {
+            attribution.setVisibility(View.VISIBLE);
             try {
-                amLogo.setIncludeFontPadding(true);
+                attribution.setIncludeFontPadding(true);
             } catch (Throwable ignored) {}
             View officialChoicesOverlay = banner.findViewById(R.id.native_ad_choices);
             if (officialChoicesOverlay != null) {
@@ -1704,8 +1703,7 @@ public class BannerNative_Admob {
             }
         }
 
-        String ctaRaw = nativeAd.getCallToAction();
-        NativeBannerViewStyler.ensureCtaAlwaysVisible(adView, cta, ctaRaw);
+        NativeBannerViewStyler.ensureCtaAlwaysVisible(adView, cta, nativeAd.getCallToAction());
 
         // The icon is shown only when the ad supplies a drawable.
         if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
@@ -1746,10 +1744,10 @@ public class BannerNative_Admob {
         adView.post(() -> {
             if (isDestroyed || overlayContainer == null) return;
             ensureNativeBannerRowIconTopAfterSdkBind(adView, pick.kind, icon, lastBannerHeightPx);
-            TextView h = adView.findViewById(R.id.native_banner_headline);
-            TextView b = adView.findViewById(R.id.native_banner_body);
-            TextView st = adView.findViewById(R.id.native_banner_store);
-            if (h != null) NativeBannerViewStyler.applyTextEllipsizeEnd(h, b, st);
+            TextView headlineNow = adView.findViewById(R.id.native_banner_headline);
+            TextView bodyNow = adView.findViewById(R.id.native_banner_body);
+            TextView storeNow = adView.findViewById(R.id.native_banner_store);
+            if (headlineNow != null) NativeBannerViewStyler.applyTextEllipsizeEnd(headlineNow, bodyNow, storeNow);
             NativeBannerBottomStripController.restackBleedMediaBehindChrome(adView);
             NativeBannerViewStyler.clampTextBlockToAvailableHeight(adView);
             NativeBannerBottomStripController.syncBottomStripForwardClicksIfShown(adView);
@@ -1793,20 +1791,20 @@ public class BannerNative_Admob {
                 oldRoots.add(old);
                 old.setVisibility(View.GONE);
             }
-            if (retireNativeAdAfterBottomClearance != null) {
-                scheduleOldNativeDestroyAfterFrames(oldRoots, retireNativeAdAfterBottomClearance);
+            if (retiringNativeAd != null) {
+                scheduleOldNativeDestroyAfterFrames(oldRoots, retiringNativeAd);
             } else {
                 for (int i = oldRoots.size() - 1; i >= 0; i--) {
-                    View r = oldRoots.get(i);
-                    releaseBannerHierarchyForRemoval(r);
-                    ViewGroup pv = (ViewGroup) r.getParent();
-                    if (pv != null) {
-                        pv.removeView(r);
+                    View oldRoot = oldRoots.get(i);
+                    releaseBannerHierarchyForRemoval(oldRoot);
+                    ViewGroup parent = (ViewGroup) oldRoot.getParent();
+                    if (parent != null) {
+                        parent.removeView(oldRoot);
                     }
                 }
             }
-        } else if (retireNativeAdAfterBottomClearance != null) {
-            retireNativeAdAfterBottomClearance.destroy();
+        } else if (retiringNativeAd != null) {
+            retiringNativeAd.destroy();
         }
         applyBannerVisibilityUi();
         return true;
@@ -1897,14 +1895,14 @@ public class BannerNative_Admob {
         }
         LinearLayout row = (LinearLayout) rowView;
         boolean singleLine = nativeBannerStripSingleHeadlineOnly(
-                (TextView) adView.findViewById(R.id.native_banner_headline),
-                (TextView) adView.findViewById(R.id.native_banner_body),
-                (TextView) adView.findViewById(R.id.native_banner_store));
-        float d = adView.getResources().getDisplayMetrics().density;
+                adView.findViewById(R.id.native_banner_headline),
+                adView.findViewById(R.id.native_banner_body),
+                adView.findViewById(R.id.native_banner_store));
+        float density = adView.getResources().getDisplayMetrics().density;
         // Content excludes the adView padding. The CTA height below also subtracts the row's own
         // padding.
         int content = Math.max(0, bannerHeightPx - (adView.getPaddingBottom() + adView.getPaddingTop()));
-        int modGap = nativeBannerModuleGapPx(content, d);
+        int modGap = nativeBannerModuleGapPx(content, density);
         int vGravity = singleLine ? Gravity.CENTER_VERTICAL : Gravity.TOP;
         row.setGravity(vGravity);
         ViewGroup.LayoutParams ilp = icon.getLayoutParams();
@@ -1922,7 +1920,7 @@ public class BannerNative_Admob {
                 textBlock.setLayoutParams(lp);
             }
         }
-        View media = (MediaView) adView.findViewById(R.id.native_banner_media);
+        View media = adView.findViewById(R.id.native_banner_media);
         if (media != null) {
             ViewGroup.LayoutParams mlp = media.getLayoutParams();
             if (mlp instanceof LinearLayout.LayoutParams) {
@@ -1931,18 +1929,18 @@ public class BannerNative_Admob {
                 media.setLayoutParams(lp);
             }
         }
-        View cta = (Button) adView.findViewById(R.id.native_banner_cta);
+        View cta = adView.findViewById(R.id.native_banner_cta);
         if (cta != null && cta.getVisibility() == View.VISIBLE) {
             int rowPadTop = row.getPaddingTop();
             int rowContent = Math.max(0, content - rowPadTop - row.getPaddingBottom());
-            int ctaTopMargin = rowPadTop >= (int) (18f * d + 0.5f)
-                    ? (int) (2f * d + 0.5f)
-                    : nativeBannerStripLikeCtaTopMarginPx(content, d);
+            int ctaTopMargin = rowPadTop >= (int) (18f * density + 0.5f)
+                    ? (int) (2f * density + 0.5f)
+                    : nativeBannerStripLikeCtaTopMarginPx(content, density);
             // The design height here is the CTA dimen plus the extra dimen, not the CTA dimen
             // minus 3 dp used in applyInnerLayoutStrip.
-            int ctaH = nativeBannerCtaClampedHeightPxForDesign(rowContent, d, 22,
+            int ctaH = nativeBannerCtaClampedHeightPxForDesign(rowContent, density, 22,
                     nativeBannerProminentCtaDesignHeightPx(activity.getResources()), ctaTopMargin);
-            int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(rowContent, ctaH, ctaTopMargin, d);
+            int ctaTopMarginClamped = NativeBannerViewStyler.clampCtaTopMarginPx(rowContent, ctaH, ctaTopMargin, density);
             ViewGroup.LayoutParams clp = cta.getLayoutParams();
             if (clp instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) clp;

@@ -804,7 +804,7 @@ public final class NativeAdBoundsDebugger {
   }
 
   private static void attachOverlay(
-      NativeAdView nav, List<OverlayRect> rects, String summary, int outsideCount) {
+      NativeAdView nav, List<OverlayRect> rects, String summary, int problemCount) {
     Context ctx = nav.getContext();
     // Walks backwards so removeViewAt does not shift the indexes still to be visited. Any previous
     // overlay is dropped, so repeated inspect calls never stack overlays.
@@ -814,7 +814,7 @@ public final class NativeAdBoundsDebugger {
       }
     }
     BoundsOverlay overlay = new BoundsOverlay(ctx);
-    overlay.setData(rects, summary, outsideCount);
+    overlay.setData(rects, summary, problemCount);
     FrameLayout.LayoutParams lp =
         new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -853,21 +853,21 @@ public final class NativeAdBoundsDebugger {
       cur = (View) parent;
       int[] loc = new int[2];
       cur.getLocationOnScreen(loc);
-      Rect cr = new Rect(loc[0], loc[1], loc[0] + cur.getWidth(), loc[1] + cur.getHeight());
-      Rect cp =
+      Rect curScreen = new Rect(loc[0], loc[1], loc[0] + cur.getWidth(), loc[1] + cur.getHeight());
+      Rect curContent =
           new Rect(
               loc[0] + cur.getPaddingLeft(),
               loc[1] + cur.getPaddingTop(),
               loc[0] + cur.getWidth() - cur.getPaddingRight(),
               loc[1] + cur.getHeight() - cur.getPaddingBottom());
-      int screenL = Math.max(0, cr.left - assetScreen.left);
-      int screenT = Math.max(0, cr.top - assetScreen.top);
-      int screenR = Math.max(0, assetScreen.right - cr.right);
-      int screenB = Math.max(0, assetScreen.bottom - cr.bottom);
-      int padL = Math.max(0, cp.left - assetScreen.left);
-      int padT = Math.max(0, cp.top - assetScreen.top);
-      int padR = Math.max(0, assetScreen.right - cp.right);
-      int padB = Math.max(0, assetScreen.bottom - cp.bottom);
+      int screenL = Math.max(0, curScreen.left - assetScreen.left);
+      int screenT = Math.max(0, curScreen.top - assetScreen.top);
+      int screenR = Math.max(0, assetScreen.right - curScreen.right);
+      int screenB = Math.max(0, assetScreen.bottom - curScreen.bottom);
+      int padL = Math.max(0, curContent.left - assetScreen.left);
+      int padT = Math.max(0, curContent.top - assetScreen.top);
+      int padR = Math.max(0, assetScreen.right - curContent.right);
+      int padB = Math.max(0, assetScreen.bottom - curContent.bottom);
       boolean clipChildren = cur instanceof ViewGroup && ((ViewGroup) cur).getClipChildren();
       // A non-ViewGroup is reported as clipping to padding.
       boolean clipPadding =
@@ -886,22 +886,22 @@ public final class NativeAdBoundsDebugger {
               + " class="
               + cur.getClass().getSimpleName()
               + " screen=["
-              + cr.left
+              + curScreen.left
               + ","
-              + cr.top
+              + curScreen.top
               + ","
-              + cr.right
+              + curScreen.right
               + ","
-              + cr.bottom
+              + curScreen.bottom
               + "]"
               + " content=["
-              + cp.left
+              + curContent.left
               + ","
-              + cp.top
+              + curContent.top
               + ","
-              + cp.right
+              + curContent.right
               + ","
-              + cp.bottom
+              + curContent.bottom
               + "]"
               + " pad=("
               + cur.getPaddingLeft()
@@ -1056,7 +1056,7 @@ public final class NativeAdBoundsDebugger {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<OverlayRect> rects = new ArrayList<>();
     private String layoutName = "";
-    private int outsideCount;
+    private int problemCount;
     private final int[] selfLoc = new int[2];
 
     public BoundsOverlay(Context context) {
@@ -1074,10 +1074,10 @@ public final class NativeAdBoundsDebugger {
     /**
      * The list is kept by reference, not copied.
      */
-    public void setData(List<OverlayRect> rects, String layoutName, int outsideCount) {
+    public void setData(List<OverlayRect> rects, String layoutName, int problemCount) {
       this.rects = rects;
       this.layoutName = layoutName;
-      this.outsideCount = outsideCount;
+      this.problemCount = problemCount;
       invalidate();
     }
 
@@ -1088,29 +1088,29 @@ public final class NativeAdBoundsDebugger {
       // draw them in local canvas coordinates.
       getLocationOnScreen(selfLoc);
 
-      for (OverlayRect ro : rects) {
-        int left = ro.screenRect.left - selfLoc[0];
-        int top = ro.screenRect.top - selfLoc[1];
-        int right = ro.screenRect.right - selfLoc[0];
-        int bottom = ro.screenRect.bottom - selfLoc[1];
+      for (OverlayRect rect : rects) {
+        int left = rect.screenRect.left - selfLoc[0];
+        int top = rect.screenRect.top - selfLoc[1];
+        int right = rect.screenRect.right - selfLoc[0];
+        int bottom = rect.screenRect.bottom - selfLoc[1];
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(ro.stroke);
-        paint.setColor(ro.color);
+        paint.setStrokeWidth(rect.stroke);
+        paint.setColor(rect.color);
         canvas.drawRect(left, top, right, bottom, paint);
 
         // The baseline is kept at 24 px or lower, so a label for a rect near or above the
         // overlay's top edge stays on the canvas.
-        canvas.drawText(ro.label, left + 4, Math.max(top + 24, 24), textPaint);
+        canvas.drawText(rect.label, left + 4, Math.max(top + 24, 24), textPaint);
       }
 
       paint.setStyle(Paint.Style.FILL);
       // Semi-transparent green when no problems are counted, otherwise semi-transparent red. The
       // banner is 48 px tall, and its text baseline sits at 34.
-      paint.setColor(outsideCount == 0 ? 0x88008800 : 0x88AA0000);
+      paint.setColor(problemCount == 0 ? 0x88008800 : 0x88AA0000);
       canvas.drawRect(0, 0, getWidth(), 48, paint);
       canvas.drawText(
-          layoutName + " outside=" + outsideCount,
+          layoutName + " outside=" + problemCount,
           12,
           34,
           textPaint);
@@ -1434,12 +1434,10 @@ public final class NativeAdBoundsDebugger {
       nav.getLocationInWindow(loc);
       Rect navInWin =
           new Rect(loc[0], loc[1], loc[0] + nav.getWidth(), loc[1] + nav.getHeight());
-      // These names do not match the sides they measure: nR is left overflow, nB top, nL right, nT
-      // bottom. The log prints nR, nB, nL, nT, so the tuple reads left, top, right, bottom.
-      int nL = Math.max(0, navRect.right - winVisible.right);
-      int nT = Math.max(0, navRect.bottom - winVisible.bottom);
-      int nR = Math.max(0, winVisible.left - navRect.left);
-      int nB = Math.max(0, winVisible.top - navRect.top);
+      int beyondR = Math.max(0, navRect.right - winVisible.right);
+      int beyondB = Math.max(0, navRect.bottom - winVisible.bottom);
+      int beyondL = Math.max(0, winVisible.left - navRect.left);
+      int beyondT = Math.max(0, winVisible.top - navRect.top);
       Log.i(
           TAG,
           "phase="
@@ -1466,13 +1464,13 @@ public final class NativeAdBoundsDebugger {
               + navInWin.bottom
               + "]"
               + " navBeyondVisible(L,T,R,B)=("
-              + nR
+              + beyondL
               + ","
-              + nB
+              + beyondT
               + ","
-              + nL
+              + beyondR
               + ","
-              + nT
+              + beyondB
               + ")");
     } catch (Throwable t) {
       Log.w(TAG, "phase=" + phase + " WIN_VISIBLE failed: " + t.getMessage());
@@ -1545,8 +1543,8 @@ public final class NativeAdBoundsDebugger {
 
     int sdkOutside = 0;
     int sdkClipped = 0;
-    int sdkParentOverflow = 0;
-    StringBuilder outsideNames = new StringBuilder();
+    int sdkContentOverflow = 0;
+    StringBuilder suspectNames = new StringBuilder();
 
     for (Map.Entry<String, View> e : sdkViews.entrySet()) {
       View v = e.getValue();
@@ -1579,8 +1577,8 @@ public final class NativeAdBoundsDebugger {
                   || global.bottom < screen.bottom);
       // SDK views use the padding-aware containment check, while the registered-asset loop uses
       // the plain parent bounds check.
-      String parentBad = dumpContentContainment(v, nav, screen);
-      boolean parentOverflow = parentBad != null;
+      String contentBad = dumpContentContainment(v, nav, screen);
+      boolean contentOverflow = contentBad != null;
       String vis =
           v.getVisibility() == View.VISIBLE
               ? "VISIBLE"
@@ -1632,8 +1630,8 @@ public final class NativeAdBoundsDebugger {
               + " clipped="
               + (clipped ? 1 : 0)
               + " contentOverflow="
-              + (parentOverflow ? 1 : 0));
-      if (outside || clipped || parentOverflow) {
+              + (contentOverflow ? 1 : 0));
+      if (outside || clipped || contentOverflow) {
         Log.w(
             TAG,
             "phase="
@@ -1645,15 +1643,15 @@ public final class NativeAdBoundsDebugger {
                 + " clipped="
                 + (clipped ? 1 : 0)
                 + " contentOverflow="
-                + (parentOverflow ? 1 : 0)
-                + (parentBad == null ? "" : " " + parentBad));
+                + (contentOverflow ? 1 : 0)
+                + (contentBad == null ? "" : " " + contentBad));
         // This lists every suspect SDK view, not only the outside ones.
-        if (outsideNames.length() > 0) outsideNames.append(',');
-        outsideNames.append(e.getKey());
+        if (suspectNames.length() > 0) suspectNames.append(',');
+        suspectNames.append(e.getKey());
       }
       if (outside) sdkOutside++;
       if (clipped) sdkClipped++;
-      if (parentOverflow) sdkParentOverflow++;
+      if (contentOverflow) sdkContentOverflow++;
 
       // Only these four SDK views get ancestor chains and text metrics.
       if ("sdk_headline".equals(e.getKey())
@@ -1673,9 +1671,9 @@ public final class NativeAdBoundsDebugger {
             + " clipped="
             + sdkClipped
             + " contentOverflow="
-            + sdkParentOverflow
+            + sdkContentOverflow
             + " bad="
-            + (outsideNames.length() == 0 ? "-" : outsideNames.toString()));
+            + (suspectNames.length() == 0 ? "-" : suspectNames.toString()));
   }
 
   /**

@@ -281,17 +281,12 @@ public final class NativeBannerAndNormalBanner_Admob {
             Log.w(TAG, "loadAd ignored: destroyed");
             return;
         }
-        final String fAdUnit = nativeAdUnitId;
-        final String fBanner = bannerAdUnitId == null ? "" : bannerAdUnitId;
-        final int fRefresh = nativeAutoRefreshSec;
-        final String fKey = targetingKey;
-        final String fVal = targetingValue;
         // All state changes for a load happen on the UI thread, in the same order as other posted
         // work such as show, hide and destroy.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadAdOnMainAfterTimeGate(fAdUnit, fBanner, fRefresh, fKey, fVal);
+                loadAdOnMain(nativeAdUnitId, bannerAdUnitId == null ? "" : bannerAdUnitId, nativeAutoRefreshSec, targetingKey, targetingValue);
             }
         });
     }
@@ -300,7 +295,7 @@ public final class NativeBannerAndNormalBanner_Admob {
      * Runs on the UI thread. Stores the unit ids, resets the round state and starts a new native
      * slot.
      */
-    private void loadAdOnMainAfterTimeGate(
+    private void loadAdOnMain(
             @NonNull String nativeAdUnitId,
             @NonNull String bannerAdUnitId,
             int nativeAutoRefreshSec,
@@ -377,10 +372,10 @@ public final class NativeBannerAndNormalBanner_Admob {
                 + " (native already failed, see prior [Native] log)");
 
         try {
-            DisplayMetricsCompat m = readDisplayMetrics();
+            DisplayMetricsCompat metrics = readDisplayMetrics();
             // Width in dp, truncated; for example 1080 px at density 2.75 gives 392 dp. It is
             // clamped to at least 32 dp before the adaptive size is requested.
-            int widthDp = (int) (m.widthPixels / m.density);
+            int widthDp = (int) (metrics.widthPixels / metrics.density);
             widthDp = Math.max(widthDp, 32);
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
             // Cached for getLastBannerHeightPixels and as a fallback in
@@ -525,7 +520,7 @@ public final class NativeBannerAndNormalBanner_Admob {
             emitWaterfallAllFailedOnce(
                     deferredNativeFailure,
                     null,
-                    rethrowLike("banner setup: ", t)
+                    messageWithPrefix("banner setup: ", t)
             );
         }
     }
@@ -533,9 +528,8 @@ public final class NativeBannerAndNormalBanner_Admob {
     /**
      * Builds prefix plus the throwable message. A null message is appended as "null".
      */
-    private static String rethrowLike(String prefix, Throwable t) {
-        StringBuilder sb = new StringBuilder(prefix);
-        return sb.append(t.getMessage()).toString();
+    private static String messageWithPrefix(String prefix, Throwable t) {
+        return new StringBuilder(prefix).append(t.getMessage()).toString();
     }
 
     /**
@@ -633,8 +627,8 @@ public final class NativeBannerAndNormalBanner_Admob {
             return nativeSlot.computeAdaptiveBannerHeightPx();
         }
         try {
-            DisplayMetricsCompat m = readDisplayMetrics();
-            int widthDp = (int) (m.widthPixels / m.density);
+            DisplayMetricsCompat metrics = readDisplayMetrics();
+            int widthDp = (int) (metrics.widthPixels / metrics.density);
             widthDp = Math.max(widthDp, 32);
             AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
             return adSize.getHeightInPixels(activity) + BannerNative_Admob.nativeBannerAdaptiveHeightExtrasPx(activity);
@@ -644,8 +638,8 @@ public final class NativeBannerAndNormalBanner_Admob {
             if (lastFallbackBannerHeightPx > 0) {
                 return lastFallbackBannerHeightPx;
             }
-            float d = activity.getResources().getDisplayMetrics().density;
-            return (int) (50f * d) + BannerNative_Admob.nativeBannerAdaptiveHeightExtrasPx(activity);
+            float density = activity.getResources().getDisplayMetrics().density;
+            return (int) (50f * density) + BannerNative_Admob.nativeBannerAdaptiveHeightExtrasPx(activity);
         }
     }
 
@@ -807,9 +801,9 @@ public final class NativeBannerAndNormalBanner_Admob {
         if (fallbackAdView != null) {
             ResponseInfo rs = fallbackAdView.getResponseInfo();
             if (rs != null) {
-                Bundle b = rs.getResponseExtras();
-                if (b != null) {
-                    return b.getString(key);
+                Bundle extras = rs.getResponseExtras();
+                if (extras != null) {
+                    return extras.getString(key);
                 }
             }
         }

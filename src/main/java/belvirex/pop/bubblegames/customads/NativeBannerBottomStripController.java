@@ -22,10 +22,8 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import unnamed.ScreenInsets;
-import unnamed.ViewTagRegistry;
 import unnamed.WindowInsetsHolder;
 import unnamed.ViewInsetsResolver;
 
@@ -85,14 +83,14 @@ final class NativeBannerBottomStripController {
      * photo content can flow behind the strip cells
      */
     public static void restackBleedMediaBehindChrome(@NonNull NativeAdView adView) {
-        ViewGroup content = (ViewGroup) adView.findViewById(R.id.native_banner_content);
+        ViewGroup content = adView.findViewById(R.id.native_banner_content);
         final View mainMedia = adView.findViewById(R.id.native_banner_media);
         // Does nothing while the media sits in the strip, because its parent is then not the
         // content view.
         if (content == null || mainMedia == null || mainMedia.getParent() != content) {
             return;
         }
-        float dp = adView.getResources().getDisplayMetrics().density;
+        float density = adView.getResources().getDisplayMetrics().density;
         try {
             // Keep the media and the top chrome flat and lift the strip, so the media draws
             // beneath them.
@@ -107,7 +105,7 @@ final class NativeBannerBottomStripController {
             if (strip != null) {
                 // The strip's raised elevation draws it above the flat media regardless of child
                 // order. Example: density 2.75 gives 5.5px. The result is never below 1px.
-                strip.setElevation(Math.max(1f, 2f * dp));
+                strip.setElevation(Math.max(1f, 2f * density));
             }
             // Index 0 is drawn first, beneath later siblings of equal elevation. Re-adding the
             // view with its own params keeps its size and gravity.
@@ -131,10 +129,10 @@ final class NativeBannerBottomStripController {
             return;
         }
         LinearLayout strip = (LinearLayout) stripView;
-        MediaView nativeBannerMediaView = (MediaView) adView.findViewById(R.id.native_banner_media);
-        final ImageView iv0 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img0);
-        final ImageView iv1 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img1);
-        final ImageView iv2 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img2);
+        MediaView nativeBannerMediaView = adView.findViewById(R.id.native_banner_media);
+        final ImageView iv0 = adView.findViewById(R.id.native_banner_bottom_img0);
+        final ImageView iv1 = adView.findViewById(R.id.native_banner_bottom_img1);
+        final ImageView iv2 = adView.findViewById(R.id.native_banner_bottom_img2);
         if (iv0 == null || iv1 == null || iv2 == null) {
             return;
         }
@@ -147,9 +145,9 @@ final class NativeBannerBottomStripController {
                     if (image == null) {
                         continue;
                     }
-                    Drawable d = image.getDrawable();
-                    if (d != null) {
-                        drawables.add(d);
+                    Drawable drawable = image.getDrawable();
+                    if (drawable != null) {
+                        drawables.add(drawable);
                     }
                     // Stops after three usable drawables, one per image cell. Null images and null
                     // drawables are skipped and not counted.
@@ -373,7 +371,7 @@ final class NativeBannerBottomStripController {
             int ih = hero.getIntrinsicHeight();
             if (iw > 0 && ih > 0) {
                 // Example: a 1200x628 image gives about 1.91.
-                return (float) iw / (float) ih;
+                return (float) iw / ih;
             }
         }
         return -1f;
@@ -384,15 +382,15 @@ final class NativeBannerBottomStripController {
      * If the strip is not a shown LinearLayout, 1
      */
     private static int bottomStripVisibleColumnCount(@NonNull NativeAdView adView) {
-        View sv = adView.findViewById(R.id.native_banner_bottom_media_strip);
-        if (!(sv instanceof LinearLayout) || sv.getVisibility() != View.VISIBLE) {
+        View stripView = adView.findViewById(R.id.native_banner_bottom_media_strip);
+        if (!(stripView instanceof LinearLayout) || stripView.getVisibility() != View.VISIBLE) {
             return 1;
         }
-        LinearLayout strip = (LinearLayout) sv;
+        LinearLayout strip = (LinearLayout) stripView;
         int n = 0;
         for (int i = 0; i < strip.getChildCount(); i++) {
-            View c = strip.getChildAt(i);
-            if (c != null && c.getVisibility() == View.VISIBLE) {
+            View cell = strip.getChildAt(i);
+            if (cell != null && cell.getVisibility() == View.VISIBLE) {
                 n++;
             }
         }
@@ -418,7 +416,6 @@ final class NativeBannerBottomStripController {
             // Not laid out yet: fall back to the screen width minus the system bar insets.
             ScreenInsets insets = ScreenInsets.EMPTY;
             try {
-                WeakHashMap<?, ?> viewMap = ViewTagRegistry.viewMap;
                 WindowInsetsHolder rootInsets = ViewInsetsResolver.resolve(adView);
                 if (rootInsets != null) {
                     // 7 = system bars
@@ -437,12 +434,11 @@ final class NativeBannerBottomStripController {
         // Width the main media would take at body height. Example: aspect 1.91 and height 100 give
         // 191; against a width of 1000, 191 < 333.3, so 3 columns. Aspect 1.0 and height 400 give
         // 400, which is not below 333.3 but is below 500, so 2 columns.
-        float rowW = ar * (float) bodyH;
-        float colW = (float) maxBodyW;
-        if (rowW < colW / 3f) {
+        float mediaW = ar * bodyH;
+        if (mediaW < maxBodyW / 3f) {
             return 3;
         }
-        if (rowW < colW * 0.5f) {
+        if (mediaW < maxBodyW * 0.5f) {
             return 2;
         }
         return 1;
@@ -508,7 +504,7 @@ final class NativeBannerBottomStripController {
     /**
      * main {@link MediaView} re-parent into first cell of multi-image strip layout
      */
-    private static void attachMediaViewToBottomStripFirstCell(@NonNull LinearLayout strip, @NonNull MediaView mediaView, @NonNull ImageView firstImageCell, boolean isDigitalGrid) {
+    private static void attachMediaViewToBottomStripFirstCell(@NonNull LinearLayout strip, @NonNull MediaView mediaView, @NonNull ImageView firstImageCell, boolean cropToFill) {
         if (mediaView.getParent() != strip) {
             // The slot is captured only on the first move into the strip, so repeated calls keep
             // the pre-strip position. clearBottomMediaStrip restores that position and then
@@ -538,7 +534,7 @@ final class NativeBannerBottomStripController {
         try {
             mediaView.setVisibility(View.VISIBLE);
             mediaView.setImageScaleType(
-                    (isDigitalGrid ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER));
+                    (cropToFill ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER));
         } catch (Throwable ignore) {
         }
     }
@@ -718,7 +714,7 @@ final class NativeBannerBottomStripController {
         } else {
             strip = null;
         }
-        MediaView mainMedia = (MediaView) adView.findViewById(R.id.native_banner_media);
+        MediaView mainMedia = adView.findViewById(R.id.native_banner_media);
         if (strip != null && mainMedia != null && mainMedia.getParent() == strip) {
             Object saved = mainMedia.getTag(R.id.native_banner_media_saved_slot);
             if (saved instanceof NativeBannerSavedMediaSlot) {
@@ -728,7 +724,7 @@ final class NativeBannerBottomStripController {
                 // Without a saved slot, the media goes to index 0 of the content view with
                 // match-parent frame params.
                 strip.removeView(mainMedia);
-                ViewGroup content = (ViewGroup) adView.findViewById(R.id.native_banner_content);
+                ViewGroup content = adView.findViewById(R.id.native_banner_content);
                 if (content != null) {
                     content.addView(mainMedia, 0, new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -743,9 +739,9 @@ final class NativeBannerBottomStripController {
             stripView.setVisibility(View.GONE);
         }
         clearBottomStripImageCellForwardClicks(adView);
-        ImageView iv0 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img0);
-        ImageView iv1 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img1);
-        ImageView iv2 = (ImageView) adView.findViewById(R.id.native_banner_bottom_img2);
+        ImageView iv0 = adView.findViewById(R.id.native_banner_bottom_img0);
+        ImageView iv1 = adView.findViewById(R.id.native_banner_bottom_img1);
+        ImageView iv2 = adView.findViewById(R.id.native_banner_bottom_img2);
         // Cells are reset to visible, weight 1 and no image, so the next fill starts from three
         // plain cells.
         if (iv0 != null) {
@@ -804,22 +800,22 @@ final class NativeBannerBottomStripController {
      */
     private static void forwardRegisteredAdClick(@NonNull NativeAdView adView) {
         try {
-            Button cta = (Button) adView.findViewById(R.id.native_banner_cta);
+            Button cta = adView.findViewById(R.id.native_banner_cta);
             if (cta != null && cta.getVisibility() == View.VISIBLE) {
                 cta.performClick();
                 return;
             }
-            MediaView media = (MediaView) adView.findViewById(R.id.native_banner_media);
+            MediaView media = adView.findViewById(R.id.native_banner_media);
             if (media != null && media.getVisibility() == View.VISIBLE) {
                 media.performClick();
                 return;
             }
-            TextView headline = (TextView) adView.findViewById(R.id.native_banner_headline);
+            TextView headline = adView.findViewById(R.id.native_banner_headline);
             if (headline != null && headline.getVisibility() == View.VISIBLE) {
                 headline.performClick();
                 return;
             }
-            TextView body = (TextView) adView.findViewById(R.id.native_banner_body);
+            TextView body = adView.findViewById(R.id.native_banner_body);
             if (body != null && body.getVisibility() == View.VISIBLE) {
                 body.performClick();
             }
