@@ -20,24 +20,24 @@ public final class BooleanSuspendLambda extends SuspendLambdaBase implements Fun
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         com.inmobi.media.BooleanSuspendLambda booleanSuspendLambda = new com.inmobi.media.BooleanSuspendLambda(continuation);
         // A non-Boolean argument throws ClassCastException and null throws NullPointerException.
-        booleanSuspendLambda.flag = ((Boolean) obj).booleanValue();
+        booleanSuspendLambda.flag = ((Boolean) value).booleanValue();
         return booleanSuspendLambda;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        com.inmobi.media.BooleanSuspendLambda booleanSuspendLambda = (com.inmobi.media.BooleanSuspendLambda) create(obj, (Continuation) obj2);
+    public final Object invoke(Object value, Object continuation) {
+        com.inmobi.media.BooleanSuspendLambda booleanSuspendLambda = (com.inmobi.media.BooleanSuspendLambda) create(value, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         return booleanSuspendLambda.invokeSuspend(unit);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        ResultChecks.checkResult(obj);
+        ResultChecks.checkResult(result);
         // The lambda never suspends and completes immediately with the stored flag.
         return Boolean.valueOf(this.flag);
     }
