@@ -4,7 +4,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.Continuation;
-import unnamed.CoroutineState;
 import unnamed.ResultChecks;
 import unnamed.SuspendLambdaBase;
 
@@ -21,7 +20,7 @@ public final class BooleanSuspendLambda extends SuspendLambdaBase implements Fun
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        com.inmobi.media.BooleanSuspendLambda booleanSuspendLambda = new com.inmobi.media.BooleanSuspendLambda(continuation);
+        BooleanSuspendLambda booleanSuspendLambda = new BooleanSuspendLambda(continuation);
         // A non-Boolean argument throws ClassCastException and null throws NullPointerException.
         booleanSuspendLambda.flag = ((Boolean) value).booleanValue();
         return booleanSuspendLambda;
@@ -29,14 +28,12 @@ public final class BooleanSuspendLambda extends SuspendLambdaBase implements Fun
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        com.inmobi.media.BooleanSuspendLambda booleanSuspendLambda = (com.inmobi.media.BooleanSuspendLambda) create(value, (Continuation) continuation);
-        Unit unit = Unit.INSTANCE;
-        return booleanSuspendLambda.invokeSuspend(unit);
+        BooleanSuspendLambda booleanSuspendLambda = (BooleanSuspendLambda) create(value, (Continuation) continuation);
+        return booleanSuspendLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
         ResultChecks.checkResult(result);
         // The lambda never suspends and completes immediately with the stored flag.
         return Boolean.valueOf(this.flag);
