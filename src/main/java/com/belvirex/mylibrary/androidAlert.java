@@ -24,13 +24,13 @@ public class androidAlert {
      * and returns false.
      */
     public boolean CallUnity(String goName, String fxName, String msg) {
-        String unityActivityFullName = "com.unity3d.player.UnityPlayer";
+        String unityPlayerClassName = "com.unity3d.player.UnityPlayer";
         try {
-            Class unityPlayerClass = Class.forName(unityActivityFullName);
+            Class unityPlayerClass = Class.forName(unityPlayerClassName);
             Activity activity = UnityPlayer.currentActivity;
-            Method myMethod = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
+            Method sendMessage = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
             // invoke ignores the receiver argument when the method is static.
-            myMethod.invoke(unityPlayerClass, goName, fxName, msg);
+            sendMessage.invoke(unityPlayerClass, goName, fxName, msg);
             return true;
         } catch (ClassNotFoundException cnfe) {
             System.out.println(cnfe.getMessage());
@@ -53,14 +53,14 @@ public class androidAlert {
         URLSpan linkSpan2 = new URLSpan(link2);
         // indexOf finds only the first occurrence. For "Read Terms and Privacy" with linkText1
         // "Terms", the span covers 5 to 10.
-        int idx1 = Content.indexOf(linkText1);
-        int idx2 = idx1 + linkText1.length();
-        int idx3 = Content.indexOf(linkText2);
-        int idx4 = idx3 + linkText2.length();
+        int link1Start = Content.indexOf(linkText1);
+        int link1End = link1Start + linkText1.length();
+        int link2Start = Content.indexOf(linkText2);
+        int link2End = link2Start + linkText2.length();
         // Both spans are set even if the two link texts overlap.
-        if (idx1 >= 0 && idx3 >= 0) {
-            ss.setSpan(linkSpan1, idx1, idx2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(linkSpan2, idx3, idx4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (link1Start >= 0 && link2Start >= 0) {
+            ss.setSpan(linkSpan1, link1Start, link1End, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(linkSpan2, link2Start, link2End, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Back presses and outside taps do not close the dialog, so the button is the exit and
             // it reports PrivacyPolicyOK to Unity.
             AlertDialog.Builder builder = new AlertDialog.Builder(context)

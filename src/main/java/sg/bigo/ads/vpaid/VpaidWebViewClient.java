@@ -511,8 +511,8 @@ public abstract class VpaidWebViewClient extends BaseWebViewClient {
                 // loads the URL itself.
                 case "vpaid_creative.js":
                     try {
-                        FileInputStream vastInput = new FileInputStream(creativePath);
-                        return new WebResourceResponse("text/javascript", "UTF-8", vastInput);
+                        FileInputStream creativeInput = new FileInputStream(creativePath);
+                        return new WebResourceResponse("text/javascript", "UTF-8", creativeInput);
                     } catch (FileNotFoundException e) {
                         return null;
                     }
