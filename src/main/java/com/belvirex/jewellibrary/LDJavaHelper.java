@@ -59,7 +59,7 @@ public class LDJavaHelper {
             Debug.MemoryInfo memInfo = new Debug.MemoryInfo();
             Debug.getMemoryInfo(memInfo);
             // Total PSS is in kilobytes. Any exception yields 0.
-            return ((long) memInfo.getTotalPss());
+            return memInfo.getTotalPss();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -92,8 +92,7 @@ public class LDJavaHelper {
         try {
             // Runs on a new thread so the caller is not blocked. A failure to start the thread is
             // only logged.
-            Thread t1 = new Thread(new ContextRunnable(context, (byte) 0b00000011));
-            t1.start();
+            new Thread(new ContextRunnable(context, (byte) 0b00000011)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package com.belvirex.mylibrary;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,8 +11,6 @@ import android.text.style.URLSpan;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -27,7 +24,6 @@ public class androidAlert {
         String unityPlayerClassName = "com.unity3d.player.UnityPlayer";
         try {
             Class unityPlayerClass = Class.forName(unityPlayerClassName);
-            Activity activity = UnityPlayer.currentActivity;
             Method sendMessage = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
             // invoke ignores the receiver argument when the method is static.
             sendMessage.invoke(unityPlayerClass, goName, fxName, msg);
