@@ -82,7 +82,7 @@ public class UnityHostExample {
             @Override public void onAdOpened() { print("banner listener", "onAdOpened"); }
             @Override public void onAdClosed() { print("banner listener", "onAdClosed"); }
             @Override public void onAdImpression() { print("banner listener", "onAdImpression"); }
-            @Override public void onPaidEvent(int p, long v, String c) { print("banner listener", "onPaidEvent " + p + " " + v + " " + c); }
+            @Override public void onPaidEvent(int precisionType, long valueMicros, String currencyCode) { print("banner listener", "onPaidEvent " + precisionType + " " + valueMicros + " " + currencyCode); }
         });
         banner.loadAd("ca-app-pub-native-banner", 30);
         banner.show(false);
@@ -111,7 +111,7 @@ public class UnityHostExample {
                     @Override public void onAdClosed() { print("hybrid onAdClosed", ""); }
                     @Override public void onAdImpression() { print("hybrid onAdImpression", ""); }
                     @Override public void onAdOpened() { print("hybrid onAdOpened", ""); }
-                    @Override public void onPaidEvent(int p, long v, String c) { print("hybrid onPaidEvent", v + " " + c); }
+                    @Override public void onPaidEvent(int precisionType, long valueMicros, String currencyCode) { print("hybrid onPaidEvent", valueMicros + " " + currencyCode); }
                 });
         banner.loadAd("native-banner-unit", "banner-unit");
         ShadowLooper.idleMainLooper();

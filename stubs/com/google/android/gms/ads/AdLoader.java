@@ -12,10 +12,10 @@ public class AdLoader {
     private final AdListener adListener;
     private boolean loading;
 
-    private AdLoader(Builder b) {
-        this.adUnitId = b.adUnitId;
-        this.nativeListener = b.nativeListener;
-        this.adListener = b.adListener;
+    private AdLoader(Builder builder) {
+        this.adUnitId = builder.adUnitId;
+        this.nativeListener = builder.nativeListener;
+        this.adListener = builder.adListener;
     }
 
     public void loadAd(AdRequest request) {

@@ -24,9 +24,9 @@ public class VideoController {
     }
 
     public void pause() {
-        boolean was = playing;
+        boolean wasPlaying = playing;
         playing = false;
-        if (was && callbacks != null) {
+        if (wasPlaying && callbacks != null) {
             callbacks.onVideoPause();
         }
     }
