@@ -149,7 +149,7 @@ public class UnityHostExample {
         activity.setContentView(view);
         view.startCountdown(5, () -> print("Refined countdown", "onCountdownEnd"));
         printTexts(view);
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         // The player taps the CTA, then the close button.
         find(view, "Apply now").performClick();
         find(view, "Close").performClick();
