@@ -4,7 +4,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.Continuation;
-import unnamed.CoroutineState;
 import unnamed.ResultChecks;
 import unnamed.SuspendLambdaBase;
 
@@ -20,24 +19,22 @@ public final class BooleanSuspendLambda extends SuspendLambdaBase implements Fun
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        com.inmobi.media.BooleanSuspendLambda booleanSuspendLambda = new com.inmobi.media.BooleanSuspendLambda(continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        BooleanSuspendLambda booleanSuspendLambda = new BooleanSuspendLambda(continuation);
         // A non-Boolean argument throws ClassCastException and null throws NullPointerException.
-        booleanSuspendLambda.flag = ((Boolean) obj).booleanValue();
+        booleanSuspendLambda.flag = ((Boolean) value).booleanValue();
         return booleanSuspendLambda;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        com.inmobi.media.BooleanSuspendLambda booleanSuspendLambda = (com.inmobi.media.BooleanSuspendLambda) create(obj, (Continuation) obj2);
-        Unit unit = Unit.INSTANCE;
-        return booleanSuspendLambda.invokeSuspend(unit);
+    public final Object invoke(Object value, Object continuation) {
+        BooleanSuspendLambda booleanSuspendLambda = (BooleanSuspendLambda) create(value, (Continuation) continuation);
+        return booleanSuspendLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
-        ResultChecks.checkResult(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultChecks.checkResult(result);
         // The lambda never suspends and completes immediately with the stored flag.
         return Boolean.valueOf(this.flag);
     }
