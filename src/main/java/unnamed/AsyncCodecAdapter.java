@@ -86,7 +86,7 @@ public class AsyncCodecAdapter extends MediaCodec.Callback implements CodecAdapt
     }
 
     @Override
-    public synchronized MediaFormat getOutputFormat2() {
+    public synchronized MediaFormat getOutputFormat() {
         return outputFormat;
     }
 
@@ -104,32 +104,32 @@ public class AsyncCodecAdapter extends MediaCodec.Callback implements CodecAdapt
     }
 
     @Override
-    public void setParameters2(Bundle params) {
+    public void setParameters(Bundle params) {
         codec.setParameters(params);
     }
 
     @Override
-    public void queueInputBuffer2(int index, int size, long presentationTimeUs, int flags) {
+    public void queueInputBuffer(int index, int size, long presentationTimeUs, int flags) {
         codec.queueInputBuffer(index, 0, size, presentationTimeUs, flags);
     }
 
     @Override
-    public void queueSecureInputBuffer2(int index, CryptoData info, long presentationTimeUs, int flags) {
+    public void queueSecureInputBuffer(int index, CryptoData info, long presentationTimeUs, int flags) {
         codec.queueSecureInputBuffer(index, 0, info.platformInfo, presentationTimeUs, flags);
     }
 
     @Override
-    public ByteBuffer getInputBuffer2(int index) {
+    public ByteBuffer getInputBuffer(int index) {
         return codec.getInputBuffer(index);
     }
 
     @Override
-    public ByteBuffer getOutputBuffer2(int index) {
+    public ByteBuffer getOutputBuffer(int index) {
         return codec.getOutputBuffer(index);
     }
 
     @Override
-    public void setOutputSurface2(Surface surface) {
+    public void setOutputSurface(Surface surface) {
         codec.setOutputSurface(surface);
     }
 

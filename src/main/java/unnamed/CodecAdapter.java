@@ -12,19 +12,19 @@ import java.nio.ByteBuffer;
  * A MediaCodec behind buffer indexes; the offset of a queued input buffer is always 0.
  */
 public interface CodecAdapter {
-    void setParameters2(Bundle params);
+    void setParameters(Bundle params);
 
-    void queueInputBuffer2(int index, int size, long presentationTimeUs, int flags);
+    void queueInputBuffer(int index, int size, long presentationTimeUs, int flags);
 
-    MediaFormat getOutputFormat2();
+    MediaFormat getOutputFormat();
 
-    void queueSecureInputBuffer2(int index, CryptoData info, long presentationTimeUs, int flags);
+    void queueSecureInputBuffer(int index, CryptoData info, long presentationTimeUs, int flags);
 
-    ByteBuffer getInputBuffer2(int index);
+    ByteBuffer getInputBuffer(int index);
 
     void flush();
 
-    void setOutputSurface2(Surface surface);
+    void setOutputSurface(Surface surface);
 
     void releaseOutputBufferAt(int index, long renderTimeStampNs);
 
@@ -34,7 +34,7 @@ public interface CodecAdapter {
 
     void releaseOutputBufferRender(int index, boolean render);
 
-    ByteBuffer getOutputBuffer2(int index);
+    ByteBuffer getOutputBuffer(int index);
 
     void release();
 

@@ -341,19 +341,19 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
 
     }
 
-    final override fun setParameters2(headerFormat: Bundle?) {
-        (first as MediaCodec).setParameters(headerFormat)
+    final override fun setParameters(params: Bundle?) {
+        (first as MediaCodec).setParameters(params)
     }
 
-    final override fun queueInputBuffer2(index: Int, limit: Int, presentationTimeUs: Long, flags: Int) {
-        (first as MediaCodec).queueInputBuffer(index, 0, limit, presentationTimeUs, flags)
+    final override fun queueInputBuffer(index: Int, size: Int, presentationTimeUs: Long, flags: Int) {
+        (first as MediaCodec).queueInputBuffer(index, 0, size, presentationTimeUs, flags)
     }
 
-    final override fun getOutputFormat2(): MediaFormat? {
+    final override fun getOutputFormat(): MediaFormat? {
         return (first as MediaCodec).outputFormat
     }
 
-    final override fun queueSecureInputBuffer2(
+    final override fun queueSecureInputBuffer(
         index: Int,
         info: CryptoData,
         presentationTimeUs: Long,
@@ -401,7 +401,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         (first as ExtractorSink).endTracks()
     }
 
-    final override fun getInputBuffer2(index: Int): ByteBuffer? {
+    final override fun getInputBuffer(index: Int): ByteBuffer? {
         return if (PlatformUtil.sdkInt >= 21) {
             (first as MediaCodec).getInputBuffer(index)
         } else (second as Array<ByteBuffer>)[index]
@@ -411,7 +411,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         (first as MediaCodec).flush()
     }
 
-    final override fun setOutputSurface2(surface: Surface?) {
+    final override fun setOutputSurface(surface: Surface?) {
         (first as MediaCodec).setOutputSurface(surface!!)
     }
 
@@ -523,7 +523,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
     /**
      * Index -3 is MediaCodec's output-buffers-changed signal. It is never returned; the loop keeps
      * dequeuing. Below API 21 the cached output buffer array is fetched again, because
-     * getOutputBuffer2 indexes into it.
+     * getOutputBuffer indexes into it.
      */
     final override fun dequeueOutputBufferIndex(info: MediaCodec.BufferInfo?): Int {
         val codec = first as MediaCodec
@@ -541,7 +541,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         (first as MediaCodec).releaseOutputBuffer(index, render)
     }
 
-    final override fun getOutputBuffer2(index: Int): ByteBuffer? {
+    final override fun getOutputBuffer(index: Int): ByteBuffer? {
         return if (PlatformUtil.sdkInt >= 21) {
             (first as MediaCodec).getOutputBuffer(index)
         } else (third as Array<ByteBuffer>)[index]

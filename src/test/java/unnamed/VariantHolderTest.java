@@ -129,14 +129,14 @@ public class VariantHolderTest {
         codec.start();
         VariantHolder adapter = new VariantHolder(codec);
         int input = adapter.dequeueInputBufferIndex();
-        adapter.getInputBuffer2(input).put(new byte[]{1, 2});
-        adapter.queueInputBuffer2(input, 2, 0L, 0);
+        adapter.getInputBuffer(input).put(new byte[]{1, 2});
+        adapter.queueInputBuffer(input, 2, 0L, 0);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         int output;
         do {
             output = adapter.dequeueOutputBufferIndex(info);
         } while (output < 0);
-        ByteBuffer out = adapter.getOutputBuffer2(output);
+        ByteBuffer out = adapter.getOutputBuffer(output);
         assertEquals(2, info.size);
         assertEquals(2, out.get(0));
         assertEquals(3, out.get(1));
