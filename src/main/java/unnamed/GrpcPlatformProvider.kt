@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Typeface
+import io.grpc.ManagedChannelProvider
 import io.grpc.okhttp.OkHttpChannelProvider
 import java.io.File
 import java.io.IOException
@@ -279,9 +280,9 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
 
 
     override fun isAvailable(provider: Any): Boolean {
-        // The cast throws ClassCastException for other types; every ChannelProvider counts as
+        // The cast throws ClassCastException for other types; every ManagedChannelProvider counts as
         // available.
-        provider as ChannelProvider
+        provider as ManagedChannelProvider
         return true
     }
 

@@ -19,6 +19,7 @@ import android.view.Surface
 import com.google.android.gms.measurement.internal.zzgi
 import com.google.android.gms.measurement.internal.zzpv
 import com.google.android.gms.measurement.internal.zzpz
+import io.grpc.Attributes
 import java.io.EOFException
 import java.io.IOException
 import java.lang.reflect.Field
@@ -215,7 +216,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         Arrays.sort(third as LongArray)
     }
 
-    constructor(addresses: List<*>, attrs: AttrSet, customOptions: Array<Array<Any?>>) {
+    constructor(addresses: List<*>, attrs: Attributes, customOptions: Array<Array<Any?>>) {
         kind = 12
         Checks.checkNotNull(addresses, "addresses are not set")
         first = addresses
@@ -747,7 +748,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         @JvmStatic
         fun newOptionsArray(): OptionsBuilder {
             return OptionsBuilder().apply {
-                attrs = AttrSet.EMPTY
+                attrs = Attributes.EMPTY
                 // This makes an empty array of two-element rows. Each row is read as a key and its
                 // value.
                 customOptions = java.lang.reflect.Array.newInstance(Any::class.java, *intArrayOf(0, 2)) as Array<Array<Any?>>
@@ -831,7 +832,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             12.toByte() -> {
                 val helper = ToStrings.helperFor(this)
                 helper.add(first as List<*>, "addrs")
-                helper.add(second as AttrSet, "attrs")
+                helper.add(second as Attributes, "attrs")
                 helper.add(Arrays.deepToString(third as Array<Array<Any?>>), "customOptions")
                 helper.toString()
             }
