@@ -80,11 +80,11 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
 
     constructor(maxLine: Int, textPaint: TextPaint, charSequence: CharSequence) {
         kind = 11
-        first = LazyFactory.lazy(SyncMode.NONE, TextMetricsTask(maxLine, textPaint, charSequence))
+        first = lazy(LazyThreadSafetyMode.NONE, TextMetricsTask(maxLine, textPaint, charSequence))
 
-        second = LazyFactory.lazy(SyncMode.NONE, TextWidthTask(charSequence, textPaint, 3.toByte()))
+        second = lazy(LazyThreadSafetyMode.NONE, TextWidthTask(charSequence, textPaint, 3.toByte()))
 
-        third = LazyFactory.lazy(SyncMode.NONE, HolderTextTask(this, charSequence, textPaint, 1.toByte()))
+        third = lazy(LazyThreadSafetyMode.NONE, HolderTextTask(this, charSequence, textPaint, 1.toByte()))
     }
 
     /**
