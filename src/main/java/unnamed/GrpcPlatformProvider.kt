@@ -1,6 +1,7 @@
 package unnamed
 
 import android.graphics.Typeface
+import com.google.common.base.Preconditions
 import io.grpc.ManagedChannelProvider
 import io.grpc.okhttp.OkHttpChannelProvider
 import java.io.File
@@ -190,10 +191,10 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
      * Long.MAX_VALUE instead of overflowing.
      */
     override fun parseTimeout(value: String): Long? {
-        Conditions.checkArgument(
+        Preconditions.checkArgument(
             value.length > 0, "empty timeout"
         )
-        Conditions.checkArgument(
+        Preconditions.checkArgument(
             value.length <= 9, "bad timeout format"
         )
         val magnitude = value.substring(0, value.length - 1).toLong()

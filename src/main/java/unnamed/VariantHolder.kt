@@ -19,6 +19,9 @@ import android.view.Surface
 import com.google.android.gms.measurement.internal.zzgi
 import com.google.android.gms.measurement.internal.zzpv
 import com.google.android.gms.measurement.internal.zzpz
+import com.google.common.base.Joiner
+import com.google.common.base.Preconditions
+import com.google.common.collect.ImmutableList
 import io.grpc.Attributes
 import java.io.EOFException
 import java.io.IOException
@@ -218,11 +221,11 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
 
     constructor(addresses: List<*>, attrs: Attributes, customOptions: Array<Array<Any?>>) {
         kind = 12
-        Checks.checkNotNull(addresses, "addresses are not set")
+        Preconditions.checkNotNull(addresses, "addresses are not set")
         first = addresses
-        Checks.checkNotNull(attrs, "attrs")
+        Preconditions.checkNotNull(attrs, "attrs")
         second = attrs
-        Checks.checkNotNull(customOptions, "customOptions")
+        Preconditions.checkNotNull(customOptions, "customOptions")
         third = customOptions
     }
 
@@ -913,7 +916,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         val extractors = (first as ExtractorProvider).createExtractors(uri, map)
         val size = extractors.size
         Validation.checkNonNegative(size, "expectedSize")
-        val sniffFailures = FrozenListBuilder(size)
+        val sniffFailures = ImmutableList.builderWithExpectedSize<Any>(size)
         val extractor: StreamExtractor
 
         // A lone extractor is used without sniffing. With several, each sniffs in turn and the
@@ -943,8 +946,8 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             val selected = second as StreamExtractor?
             if (selected == null) {
                 val message = StringBuilder("None of the available extractors (")
-                val joiner = TextJoiner(", ")
-                val extractorList = FrozenList.copyOfArray(extractors)
+                val joiner = Joiner.on(", ")
+                val extractorList = ImmutableList.copyOf(extractors)
                 val nameFunction = ExtractorNameFunction(16.toByte())
                 val iterator = (if (extractorList != null) {
                     TransformedRandomAccessList(extractorList, nameFunction)
@@ -957,7 +960,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
                 uri!!
                 val failures = sniffFailures.build()
                 val error = UnreadableStreamException(text, null, false, 1)
-                FrozenList.copyOfList(failures)
+                ImmutableList.copyOf(failures)
                 throw error
             }
             extractor = selected
