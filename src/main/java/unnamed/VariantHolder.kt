@@ -81,9 +81,9 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         this.kind = kind
     }
 
-    constructor(maxLine: Int, textPaint: TextPaint, charSequence: CharSequence) {
+    constructor(textDirection: Int, textPaint: TextPaint, charSequence: CharSequence) {
         kind = 11
-        first = lazy(LazyThreadSafetyMode.NONE, TextMetricsTask(maxLine, textPaint, charSequence))
+        first = lazy(LazyThreadSafetyMode.NONE, TextMetricsTask(textDirection, textPaint, charSequence))
 
         second = lazy(LazyThreadSafetyMode.NONE, TextWidthTask(charSequence, textPaint, 3.toByte()))
 
@@ -310,7 +310,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * The silence trimmer and speed processor fill the last two slots of first, in that order,
      * after the given stages. second and third point to those same objects.
      */
-    constructor(bjs: Array<AudioStage>) {
+    constructor(stages: Array<AudioStage>) {
         kind = 7
         val silenceTrimmer = SilenceTrimmer().apply {
             headBuffer = ByteArrays.EMPTY
@@ -331,17 +331,17 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             outputBuffer = emptyBuffer
             pendingSampleRate = -1
         }
-        val bjsNum = bjs.size
-        first = arrayOfNulls<AudioStage>(bjsNum + 2)
+        val stageCount = stages.size
+        first = arrayOfNulls<AudioStage>(stageCount + 2)
 
-        System.arraycopy(bjs, 0, first, 0, bjsNum)
+        System.arraycopy(stages, 0, first, 0, stageCount)
 
         second = silenceTrimmer
         third = speedProcessor
 
-        (first as Array<AudioStage?>)[bjsNum] = second as SilenceTrimmer
+        (first as Array<AudioStage?>)[stageCount] = second as SilenceTrimmer
 
-        (first as Array<AudioStage?>)[bjsNum + 1] = third as SpeedProcessor
+        (first as Array<AudioStage?>)[stageCount + 1] = third as SpeedProcessor
 
     }
 
@@ -496,8 +496,8 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      */
     final override fun getNextEventTimeIndex(timeUs: Long): Int {
         val times = third as LongArray
-        val b = PlatformUtil.binarySearchCeil(times, timeUs, false)
-        return if (b < times.size) b else -1
+        val index = PlatformUtil.binarySearchCeil(times, timeUs, false)
+        return if (index < times.size) index else -1
     }
 
     final override fun getDurationUs(): Long {
@@ -508,11 +508,11 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * The id generator is advanced and checked before its track id is read. The stored format is
      * sent to the new track at once, so it precedes any sample from writeSample.
      */
-    final override fun initExtractor(output: TimeOffsetTracker, period: TrackFactory?, idGenerator: IdGenerator) {
-        second = output
+    final override fun initExtractor(tracker: TimeOffsetTracker, trackFactory: TrackFactory?, idGenerator: IdGenerator) {
+        second = tracker
         idGenerator.nextId()
         idGenerator.checkInitialized()
-        third = period!!.openTrack(idGenerator.trackId, 5)
+        third = trackFactory!!.openTrack(idGenerator.trackId, 5)
         (third as SampleSink).format(first as TrackFormat)
     }
 
@@ -557,21 +557,21 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * every path, the early returns included.
      */
     final override fun onUploadComplete(
-        str: String?,
-        i: Int,
-        exc: IOException?,
+        url: String?,
+        status: Int,
+        error: IOException?,
         body: ByteArray?,
-        map: Map<*, *>?
+        headers: Map<*, *>?
     ) {
         val uploadRequest = second as zzpz
-        val j = uploadRequest.a
+        val rowId = uploadRequest.a
         val uploader = third as zzpv
         val appId = first as String?
         uploader.o().N()
         uploader.g()
         try {
             val responseBody = body ?: ByteArray(0)
-            if (i != 200 && i != 204 || exc != null) {
+            if (status != 200 && status != 204 || error != null) {
                 val errorStringUnformatted = String(responseBody, StandardCharsets.UTF_8)
                 // The error body is decoded as UTF-8 and cut to at most 32 characters before
                 // logging. A null body logs as empty.
@@ -581,25 +581,25 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
                 )
                 val failureLog = uploader.h().l
                 val formattedStr = "Network upload failed. Will retry later. appId, status, error"
-                if (exc == null) {
+                if (error == null) {
                     failureLog.d(
-                        formattedStr, appId, i, errorStringFormatted
+                        formattedStr, appId, status, errorStringFormatted
                     )
                 } else {
                     failureLog.d(
-                        formattedStr, appId, i, exc
+                        formattedStr, appId, status, error
                     )
                 }
                 val failedStore = uploader.d
                 zzpv.L(failedStore)
-                failedStore.markRetry(j)
+                failedStore.markRetry(rowId)
                 uploader.F()
                 return
             }
             val store = uploader.d
             zzpv.L(store)
-            store.markUploaded(j)
-            uploader.h().o.c("Successfully uploaded batch from upload queue. appId, status", appId, i)
+            store.markUploaded(rowId)
+            uploader.h().o.c("Successfully uploaded batch from upload queue. appId, status", appId, status)
             val config = uploader.h0()
             val flag = config.b0(null, zzgi.M0)
             // When both checks pass and more uploads are pending for this appId, Z(appId) runs
@@ -848,21 +848,21 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * Type-3 tracks are wrapped in a ParsingTrack and cached by id, so repeated calls for the same
      * id return the same wrapper. All other types go straight through.
      */
-    final override fun track(i: Int, i1: Int): TrackSink? {
-        val componentCount =
+    final override fun track(id: Int, type: Int): TrackSink? {
+        val textTracks =
             third as SparseArray<ParsingTrack?>
         val trackOutput = first as ExtractorSink
-        if (i1 != 3) {
-            return trackOutput.track(i, i1)
+        if (type != 3) {
+            return trackOutput.track(id, type)
         }
-        var trackOutputProvider = componentCount[i]
-        if (trackOutputProvider != null) {
-            return trackOutputProvider
+        var textTrack = textTracks[id]
+        if (textTrack != null) {
+            return textTrack
         }
-        trackOutputProvider =
-            ParsingTrack(trackOutput.track(i, i1), (second as ParserFactory))
-        componentCount.put(i, trackOutputProvider)
-        return trackOutputProvider
+        textTrack =
+            ParsingTrack(trackOutput.track(id, type), (second as ParserFactory))
+        textTracks.put(id, textTrack)
+        return textTrack
     }
 
     /**
@@ -900,7 +900,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
     fun probe(
         dataReader: DataReader?,
         uri: Uri?,
-        map: Map<*, *>?,
+        responseHeaders: Map<*, *>?,
         position: Long,
         length: Long,
         output: ExtractorTarget?
@@ -913,7 +913,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             return
         }
 
-        val extractors = (first as ExtractorProvider).createExtractors(uri, map)
+        val extractors = (first as ExtractorProvider).createExtractors(uri, responseHeaders)
         val size = extractors.size
         Validation.checkNonNegative(size, "expectedSize")
         val sniffFailures = ImmutableList.builderWithExpectedSize<Any>(size)
@@ -980,7 +980,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * Behavior 3 with a positive ratio and match default 4 is measured as behavior 1 on that axis.
      * measureStrategy is reset to 0 afterwards.
      */
-    fun measureChildLayout(hBase: Int, widget: Widget, result: WidgetMeasurer): Boolean {
+    fun measureChildLayout(measureStrategy: Int, widget: Widget, measurer: WidgetMeasurer): Boolean {
         val measureRequest = first as MeasureRequest
         val behaviors = widget.dimensionBehaviors
         val matchDefaults = widget.matchDefaults
@@ -990,7 +990,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         measureRequest.horizontalDimension = widget.getWidth()
         measureRequest.verticalDimension = widget.getHeight()
         measureRequest.measuredNeedsSolverPass = false
-        measureRequest.measureStrategy = hBase.toByte()
+        measureRequest.measureStrategy = measureStrategy.toByte()
         val horizontalMatch = measureRequest.horizontalBehavior == 3
         val verticalMatch = measureRequest.verticalBehavior == 3
         val horizontalUseRatio = horizontalMatch && widget.dimensionRatio > 0.0f
@@ -1003,7 +1003,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             measureRequest.verticalBehavior = 1
         }
 
-        result.measure(widget, measureRequest)
+        measurer.measure(widget, measureRequest)
 
         widget.setWidth(measureRequest.measuredWidth)
         widget.setHeight(measureRequest.measuredHeight)
@@ -1016,16 +1016,16 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
     }
 
     /**
-     * The network in this callback uses the reported flag b, not its current capabilities. Any one
+     * The network in this callback uses the reported flag, not its current capabilities. Any one
      * network with internet makes the state online. If the listener's owner is gone, the listener
      * is disposed instead of updated.
      */
-    fun updateNetworkState(network: Network, b: Boolean) {
+    fun updateNetworkState(network: Network, available: Boolean) {
         val allNetworks = (first as ConnectivityManager).allNetworks
         var anyAvailable = false
         for (candidate in allNetworks) {
             val networkState = if (candidate == network) {
-                b
+                available
             } else {
                 val networkCapabilities = (first as ConnectivityManager).getNetworkCapabilities(candidate)
                 networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -1071,17 +1071,17 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * The minimum sizes are cleared while width and height are set, then restored, with negative
      * values raised to 0.
      */
-    fun applyMeasuredSize(generator: WidgetContainer?, measuredSize: Int, top: Int, l: Int) {
-        val container = generator!!
-        val newWidth = container.minWidth
-        val newHeight = container.minHeight
+    fun applyMeasuredSize(layout: WidgetContainer?, optimizationLevel: Int, width: Int, height: Int) {
+        val container = layout!!
+        val minWidth = container.minWidth
+        val minHeight = container.minHeight
         container.minWidth = 0
         container.minHeight = 0
-        container.setWidth(top)
-        container.setHeight(l)
-        container.minWidth = if (newWidth < 0) 0 else newWidth
-        container.minHeight = if (newHeight < 0) 0 else newHeight
-        (second as WidgetContainer).optimizationLevel = measuredSize
+        container.setWidth(width)
+        container.setHeight(height)
+        container.minWidth = if (minWidth < 0) 0 else minWidth
+        container.minHeight = if (minHeight < 0) 0 else minHeight
+        (second as WidgetContainer).optimizationLevel = optimizationLevel
         (second as WidgetContainer).invalidateMeasures()
     }
 
@@ -1103,8 +1103,8 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * The tracked list is rebuilt from scratch. A child is kept if either axis has behavior 3.
      */
     fun collectTrackedChildren(container: WidgetContainer?) {
-        val set = third as ArrayList<Widget?>
-        set.clear()
+        val tracked = third as ArrayList<Widget?>
+        tracked.clear()
 
         val size = container!!.children.size
         for (i in 0 until size) {
@@ -1112,7 +1112,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             val behaviors = child.dimensionBehaviors
 
             if (behaviors[0] == 3 || behaviors[1] == 3) {
-                set.add(child)
+                tracked.add(child)
             }
         }
 
