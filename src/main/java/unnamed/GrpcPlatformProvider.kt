@@ -24,13 +24,13 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
             FilePath.separator
             return openSource(file.toString(), false)
         }
-        fun openSource(path: String, playWhenReady: Boolean): FilePath {
+        fun openSource(path: String, normalize: Boolean): FilePath {
             // Read only so that the class is initialized first.
             PathFactory.separator
-            val createdMediaSource =  TextBuffer()
-            createdMediaSource.writeString(path)
+            val buffer =  TextBuffer()
+            buffer.writeString(path)
 
-            return PathFactory.fromBuffer(createdMediaSource, playWhenReady)
+            return PathFactory.fromBuffer(buffer, normalize)
 
         }
         // 1 s initial delay, 120 s cap, factor 1.6 per attempt, 20 % jitter.
@@ -58,7 +58,7 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
 
     override fun typeCode(): Int = 2
 
-    override fun track(cc: Int, nn: Int): TrackSink {
+    override fun track(id: Int, type: Int): TrackSink {
         return  DiscardingTrackSink()
     }
 
@@ -67,11 +67,11 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
     override val key: PluginKey
         get() = ClientPlugin.key
 
-    override fun install(v: Any, client: ApiClient) {
-        val call = v as ClientPlugin
+    override fun install(plugin: Any, client: ApiClient) {
+        val clientPlugin = plugin as ClientPlugin
         // A new interceptor is added at the send phase on every install call, so installing twice
         // adds it twice.
-        client.requestPipeline.intercept(PipelinePhases.sendPhase, PluginInterceptor(call, client, null))
+        client.requestPipeline.intercept(PipelinePhases.sendPhase, PluginInterceptor(clientPlugin, client, null))
     }
 
     override  fun endTracks() {
@@ -88,8 +88,8 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
         else -> super.toString()
     }
 
-    override fun priorityOf(context: Any): Int {
-        context as OkHttpChannelProvider
+    override fun priorityOf(provider: Any): Int {
+        provider as OkHttpChannelProvider
         val classLoader = OkHttpChannelProvider::class.java.classLoader
         // Higher priority when the Android application class is present.
         return try {
@@ -142,10 +142,10 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
 
     // Every weight bucket ends in a NullPointerException.
     override fun createNamed(
-        typefaceVariationAxis: FontFamilyName,
-        typefaceWeightAxis: FontWeightSpec
+        name: FontFamilyName,
+        weight: FontWeightSpec
     ): Typeface {
-        return when (typefaceWeightAxis.weight/100){
+        return when (weight.weight/100){
             0 -> throw NullPointerException()
             1 -> throw NullPointerException()
             2 -> throw NullPointerException()
@@ -172,11 +172,11 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
     override fun createAdapter(config: CodecConfig): CodecAdapter {
         val sdkInt = PlatformUtil.sdkInt
         return  if (sdkInt >= 23 && sdkInt >= 31) {
-                 val bucket = MimeTypeUtil.trackTypeOf(config.format.mimeType)
+                 val trackType = MimeTypeUtil.trackTypeOf(config.format.mimeType)
                 CommonUtils.logInfo("DMCodecAdapterFactory",
                     "Creating an asynchronous MediaCodec adapter for track type " +
-                            PlatformUtil.trackTypeName(bucket))
-                TrackAdapterFactory(4, bucket).createAdapter(config)
+                            PlatformUtil.trackTypeName(trackType))
+                TrackAdapterFactory(4, trackType).createAdapter(config)
             }
         else {
             BasicAdapterFactory(26).createAdapter(config)
@@ -232,12 +232,12 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
      * shutdown lets queued tasks finish and accepts no new ones; it does not interrupt running
      * threads.
      */
-    override fun closeResource(obj: Any) {
-        (obj as ExecutorService).shutdown()
+    override fun closeResource(executor: Any) {
+        (executor as ExecutorService).shutdown()
     }
 
-    override fun create(bearerToken: OpenHelperConfig): DatabaseOpenHelper {
-        return FrameworkDatabaseOpenHelper(bearerToken.context, bearerToken.name, bearerToken.callback, bearerToken.useNoBackupDirectory, bearerToken.allowDataLossOnRecovery)
+    override fun create(config: OpenHelperConfig): DatabaseOpenHelper {
+        return FrameworkDatabaseOpenHelper(config.context, config.name, config.callback, config.useNoBackupDirectory, config.allowDataLossOnRecovery)
     }
 
     override fun createResource(): Any {
@@ -246,12 +246,12 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
         return Executors.newCachedThreadPool(ThreadFactories.named("grpc-default-executor-%d"))
     }
 
-    override fun checkNode(disposable: TreeNode) {
-        (disposable as SemanticsEntity)
+    override fun checkNode(node: TreeNode) {
+        (node as SemanticsEntity)
     }
 
     // The touch-event flag is always passed on as true.
-    override fun childHitTest(node: LayoutTreeNode, position: Long, hitResults: HitResults, currentPosition: Boolean, isInLayer: Boolean) {
+    override fun childHitTest(node: LayoutTreeNode, position: Long, hitResults: HitResults, isTouchEvent: Boolean, isInLayer: Boolean) {
         val chain = node.nodeChain
         // The position is converted from the parent's space into the outer coordinator's local
         // space before hit testing.
@@ -272,8 +272,8 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
 
     override fun isSupported() = true
 
-    override fun shouldHitTestChildren(lmId: LayoutTreeNode): Boolean {
-        val entity = CommonUtils.collapsedSemanticsOf(lmId)
+    override fun shouldHitTestChildren(node: LayoutTreeNode): Boolean {
+        val entity = CommonUtils.collapsedSemanticsOf(node)
         // Children are skipped only when the collapsed semantics clear their descendants; a node
         // with no entity keeps testing them.
         return !(entity != null && entity.configuration().isClearingSemantics)
@@ -293,9 +293,9 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
     override fun startSeek(position: Long) {
     }
 
-    override fun createDefault(r: FontWeightSpec): Typeface {
+    override fun createDefault(weight: FontWeightSpec): Typeface {
           // Normal weight returns Typeface.DEFAULT directly; other weights map through a style.
-          return  if (r == FontWeightSpec.normal) {  Typeface.DEFAULT }  else { Typeface.defaultFromStyle(TypefaceStyles.styleOf(r)) }
+          return  if (weight == FontWeightSpec.normal) {  Typeface.DEFAULT }  else { Typeface.defaultFromStyle(TypefaceStyles.styleOf(weight)) }
     }
 
 
