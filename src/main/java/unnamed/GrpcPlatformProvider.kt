@@ -222,9 +222,7 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
      * True only for TextSegment instances; subclasses may override this.
      */
     open fun isKnownSequence(sequence: CharSequence): Boolean {
-       return when(sequence){
-            else -> (sequence is TextSegment)
-        }
+       return sequence is TextSegment
     }
 
 
@@ -264,8 +262,7 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
 
 
     override fun toEntity(node: TreeNode): Any {
-        val entity =  (node as SemanticsEntity)
-        return entity
+        return node as SemanticsEntity
     }
 
 

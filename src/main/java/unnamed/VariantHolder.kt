@@ -51,9 +51,8 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         this.kind = kind
         when (kind) {
             24.toByte() -> {
-                first = RangeSettings()
-
-                val settings = first as RangeSettings
+                val settings = RangeSettings()
+                first = settings
 
                 settings.minFirst = -1
                 settings.minSecond = -1
@@ -339,9 +338,9 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         second = silenceTrimmer
         third = speedProcessor
 
-        (first as Array<AudioStage?>)[stageCount] = second as SilenceTrimmer
+        (first as Array<AudioStage?>)[stageCount] = silenceTrimmer
 
-        (first as Array<AudioStage?>)[stageCount + 1] = third as SpeedProcessor
+        (first as Array<AudioStage?>)[stageCount + 1] = speedProcessor
 
     }
 
@@ -662,18 +661,15 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             val length = declaredFields.size
             for (i in 0 until length) {
                 val field = declaredFields[i]
-                if (state.filter as FieldFilter? != null) {
+                if (filter != null) {
                     val modifiers = field.modifiers
-                    val requiredModifiers = (state.filter as FieldFilter).requiredModifiers
+                    val requiredModifiers = filter.requiredModifiers
                     if ((modifiers and requiredModifiers) == requiredModifiers) {
-                        val modifiers2 = field.modifiers
-                        val exclusions = state.filter as FieldFilter
-                        if ((modifiers2 and exclusions.excludedModifiers) == 0 && !exclusions.excludedTypes.contains(field.type)) {
-                            val typeFilter = state.filter as FieldFilter
-                            val isType = if (typeFilter.exactType) {
-                                field.type == (state.filter as FieldFilter).fieldType
+                        if ((modifiers and filter.excludedModifiers) == 0 && !filter.excludedTypes.contains(field.type)) {
+                            val isType = if (filter.exactType) {
+                                field.type == filter.fieldType
                             } else {
-                                typeFilter.fieldType!!.isAssignableFrom(field.type)
+                                filter.fieldType!!.isAssignableFrom(field.type)
                             }
                             if (isType) {
                                 var remaining = state.remaining
@@ -908,7 +904,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         // Each probe replaces the tracked input, so getBytesRead reports on the newest one. An
         // extractor chosen earlier is reused without sniffing again.
         val input = BufferedInput(dataReader, position, length)
-        this@VariantHolder.third = input
+        third = input
         if (second as StreamExtractor? != null) {
             return
         }
@@ -1037,13 +1033,9 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         }
 
         val listener = second as NetworkStateListener
-        val updated: Unit? = if (listener.ownerRef.get() as ListenerOwner? != null) {
+        if (listener.ownerRef.get() != null) {
             listener.isOnline = anyAvailable
-            Unit
         } else {
-            null
-        }
-        if (updated == null) {
             listener.dispose()
         }
     }
