@@ -434,7 +434,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             if (times[startIndex] <= timeUs && timeUs < times[startIndex + 1]) {
                 val cueGroup = cueGroups[j] as TimedCue
                 val cue = cueGroup.cue
-                if (cue.line == -3.4028235E38f) {
+                if (cue.line == -Float.MAX_VALUE) {
                     bottomEmptyCues.add(cueGroup)
                 } else {
                     result.add(cue)
@@ -533,10 +533,10 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         var index: Int
         do {
             index = codec.dequeueOutputBuffer(info!!, 0L)
-            if (index == -3 && PlatformUtil.sdkInt < 21) {
+            if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED && PlatformUtil.sdkInt < 21) {
                 this.third = codec.outputBuffers
             }
-        } while (index == -3)
+        } while (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
         return index
     }
 
