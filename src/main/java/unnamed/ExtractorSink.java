@@ -1,17 +1,12 @@
 package unnamed;
 
 /**
- * Receives the tracks and the seek map an extractor finds. seekMap and setSeekMap are one call
- * under two names: seekMap hands on to setSeekMap.
+ * Receives the tracks and the seek map an extractor finds.
  */
 public interface ExtractorSink {
     TrackSink track(int id, int type);
 
     void endTracks();
-
-    default void seekMap(SeekTable seekTable) {
-        setSeekMap(seekTable);
-    }
 
     default void setSeekMap(SeekInfo seekMap) {
     }

@@ -165,7 +165,7 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
     }
 
 
-    override fun seekMap(seekTable: SeekTable) {
+    override fun setSeekMap(seekMap: SeekInfo?) {
     }
 
     @Throws(IOException::class)
