@@ -424,18 +424,18 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * ... in that order, after every cue with its own line.
      */
     final override fun getCues(timeUs: Long): List<*> {
-        val cueGroups = first as List<*>
+        val timedCues = first as List<*>
         val result = ArrayList<CueInfo>()
         val bottomEmptyCues = ArrayList<TimedCue>()
         var i = 0
-        for (j in cueGroups.indices) {
+        for (j in timedCues.indices) {
             val times = second as LongArray
             val startIndex = j shl 1
             if (times[startIndex] <= timeUs && timeUs < times[startIndex + 1]) {
-                val cueGroup = cueGroups[j] as TimedCue
-                val cue = cueGroup.cue
+                val timedCue = timedCues[j] as TimedCue
+                val cue = timedCue.cue
                 if (cue.line == -Float.MAX_VALUE) {
-                    bottomEmptyCues.add(cueGroup)
+                    bottomEmptyCues.add(timedCue)
                 } else {
                     result.add(cue)
                 }
