@@ -171,7 +171,7 @@ open class GrpcPlatformProvider(val kind: Byte) : CodecAdapterFactory, Extractor
     @Throws(IOException::class)
     override fun createAdapter(config: CodecConfig): CodecAdapter {
         val sdkInt = PlatformUtil.sdkInt
-        return  if (sdkInt >= 23 && sdkInt >= 31) {
+        return  if (sdkInt >= 31) {
                  val trackType = MimeTypeUtil.trackTypeOf(config.format.mimeType)
                 CommonUtils.logInfo("DMCodecAdapterFactory",
                     "Creating an asynchronous MediaCodec adapter for track type " +
