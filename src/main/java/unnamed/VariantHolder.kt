@@ -19,6 +19,10 @@ import android.view.Surface
 import com.google.android.gms.measurement.internal.zzgi
 import com.google.android.gms.measurement.internal.zzpv
 import com.google.android.gms.measurement.internal.zzpz
+import com.google.common.base.Joiner
+import com.google.common.base.Preconditions
+import com.google.common.collect.ImmutableList
+import io.grpc.Attributes
 import java.io.EOFException
 import java.io.IOException
 import java.lang.reflect.Field
@@ -47,9 +51,8 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         this.kind = kind
         when (kind) {
             24.toByte() -> {
-                first = RangeSettings()
-
-                val settings = first as RangeSettings
+                val settings = RangeSettings()
+                first = settings
 
                 settings.minFirst = -1
                 settings.minSecond = -1
@@ -77,13 +80,13 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         this.kind = kind
     }
 
-    constructor(maxLine: Int, textPaint: TextPaint, charSequence: CharSequence) {
+    constructor(textDirection: Int, textPaint: TextPaint, charSequence: CharSequence) {
         kind = 11
-        first = LazyFactory.lazy(SyncMode.NONE, TextMetricsTask(maxLine, textPaint, charSequence))
+        first = lazy(LazyThreadSafetyMode.NONE, TextMetricsTask(textDirection, textPaint, charSequence))
 
-        second = LazyFactory.lazy(SyncMode.NONE, TextWidthTask(charSequence, textPaint, 3.toByte()))
+        second = lazy(LazyThreadSafetyMode.NONE, TextWidthTask(charSequence, textPaint, 3.toByte()))
 
-        third = LazyFactory.lazy(SyncMode.NONE, HolderTextTask(this, charSequence, textPaint, 1.toByte()))
+        third = lazy(LazyThreadSafetyMode.NONE, HolderTextTask(this, charSequence, textPaint, 1.toByte()))
     }
 
     /**
@@ -215,13 +218,13 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         Arrays.sort(third as LongArray)
     }
 
-    constructor(addresses: List<*>, attrs: AttrSet, customOptions: Array<Array<Any?>>) {
+    constructor(addresses: List<*>, attrs: Attributes, customOptions: Array<Array<Any?>>) {
         kind = 12
-        Checks.checkNotNull(addresses, "addresses are not set")
+        Preconditions.checkNotNull(addresses, "addresses are not set")
         first = addresses
-        Checks.checkNotNull(attrs, "attrs")
+        Preconditions.checkNotNull(attrs, "attrs")
         second = attrs
-        Checks.checkNotNull(customOptions, "customOptions")
+        Preconditions.checkNotNull(customOptions, "customOptions")
         third = customOptions
     }
 
@@ -306,7 +309,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * The silence trimmer and speed processor fill the last two slots of first, in that order,
      * after the given stages. second and third point to those same objects.
      */
-    constructor(bjs: Array<AudioStage>) {
+    constructor(stages: Array<AudioStage>) {
         kind = 7
         val silenceTrimmer = SilenceTrimmer().apply {
             headBuffer = ByteArrays.EMPTY
@@ -327,33 +330,33 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             outputBuffer = emptyBuffer
             pendingSampleRate = -1
         }
-        val bjsNum = bjs.size
-        first = arrayOfNulls<AudioStage>(bjsNum + 2)
+        val stageCount = stages.size
+        first = arrayOfNulls<AudioStage>(stageCount + 2)
 
-        System.arraycopy(bjs, 0, first, 0, bjsNum)
+        System.arraycopy(stages, 0, first, 0, stageCount)
 
         second = silenceTrimmer
         third = speedProcessor
 
-        (first as Array<AudioStage?>)[bjsNum] = second as SilenceTrimmer
+        (first as Array<AudioStage?>)[stageCount] = silenceTrimmer
 
-        (first as Array<AudioStage?>)[bjsNum + 1] = third as SpeedProcessor
+        (first as Array<AudioStage?>)[stageCount + 1] = speedProcessor
 
     }
 
-    final override fun setParameters2(headerFormat: Bundle?) {
-        (first as MediaCodec).setParameters(headerFormat)
+    final override fun setParameters(params: Bundle?) {
+        (first as MediaCodec).setParameters(params)
     }
 
-    final override fun queueInputBuffer2(index: Int, limit: Int, presentationTimeUs: Long, flags: Int) {
-        (first as MediaCodec).queueInputBuffer(index, 0, limit, presentationTimeUs, flags)
+    final override fun queueInputBuffer(index: Int, size: Int, presentationTimeUs: Long, flags: Int) {
+        (first as MediaCodec).queueInputBuffer(index, 0, size, presentationTimeUs, flags)
     }
 
-    final override fun getOutputFormat2(): MediaFormat? {
+    final override fun getOutputFormat(): MediaFormat? {
         return (first as MediaCodec).outputFormat
     }
 
-    final override fun queueSecureInputBuffer2(
+    final override fun queueSecureInputBuffer(
         index: Int,
         info: CryptoData,
         presentationTimeUs: Long,
@@ -401,7 +404,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         (first as ExtractorSink).endTracks()
     }
 
-    final override fun getInputBuffer2(index: Int): ByteBuffer? {
+    final override fun getInputBuffer(index: Int): ByteBuffer? {
         return if (PlatformUtil.sdkInt >= 21) {
             (first as MediaCodec).getInputBuffer(index)
         } else (second as Array<ByteBuffer>)[index]
@@ -411,7 +414,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         (first as MediaCodec).flush()
     }
 
-    final override fun setOutputSurface2(surface: Surface?) {
+    final override fun setOutputSurface(surface: Surface?) {
         (first as MediaCodec).setOutputSurface(surface!!)
     }
 
@@ -421,18 +424,18 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * ... in that order, after every cue with its own line.
      */
     final override fun getCues(timeUs: Long): List<*> {
-        val cueGroups = first as List<*>
+        val timedCues = first as List<*>
         val result = ArrayList<CueInfo>()
         val bottomEmptyCues = ArrayList<TimedCue>()
         var i = 0
-        for (j in cueGroups.indices) {
+        for (j in timedCues.indices) {
             val times = second as LongArray
             val startIndex = j shl 1
             if (times[startIndex] <= timeUs && timeUs < times[startIndex + 1]) {
-                val cueGroup = cueGroups[j] as TimedCue
-                val cue = cueGroup.cue
-                if (cue.line == -3.4028235E38f) {
-                    bottomEmptyCues.add(cueGroup)
+                val timedCue = timedCues[j] as TimedCue
+                val cue = timedCue.cue
+                if (cue.line == -Float.MAX_VALUE) {
+                    bottomEmptyCues.add(timedCue)
                 } else {
                     result.add(cue)
                 }
@@ -492,8 +495,8 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      */
     final override fun getNextEventTimeIndex(timeUs: Long): Int {
         val times = third as LongArray
-        val b = PlatformUtil.binarySearchCeil(times, timeUs, false)
-        return if (b < times.size) b else -1
+        val index = PlatformUtil.binarySearchCeil(times, timeUs, false)
+        return if (index < times.size) index else -1
     }
 
     final override fun getDurationUs(): Long {
@@ -504,11 +507,11 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * The id generator is advanced and checked before its track id is read. The stored format is
      * sent to the new track at once, so it precedes any sample from writeSample.
      */
-    final override fun initExtractor(output: TimeOffsetTracker, period: TrackFactory?, idGenerator: IdGenerator) {
-        second = output
+    final override fun initExtractor(tracker: TimeOffsetTracker, trackFactory: TrackFactory?, idGenerator: IdGenerator) {
+        second = tracker
         idGenerator.nextId()
         idGenerator.checkInitialized()
-        third = period!!.openTrack(idGenerator.trackId, 5)
+        third = trackFactory!!.openTrack(idGenerator.trackId, 5)
         (third as SampleSink).format(first as TrackFormat)
     }
 
@@ -523,17 +526,17 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
     /**
      * Index -3 is MediaCodec's output-buffers-changed signal. It is never returned; the loop keeps
      * dequeuing. Below API 21 the cached output buffer array is fetched again, because
-     * getOutputBuffer2 indexes into it.
+     * getOutputBuffer indexes into it.
      */
     final override fun dequeueOutputBufferIndex(info: MediaCodec.BufferInfo?): Int {
         val codec = first as MediaCodec
         var index: Int
         do {
             index = codec.dequeueOutputBuffer(info!!, 0L)
-            if (index == -3 && PlatformUtil.sdkInt < 21) {
+            if (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED && PlatformUtil.sdkInt < 21) {
                 this.third = codec.outputBuffers
             }
-        } while (index == -3)
+        } while (index == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
         return index
     }
 
@@ -541,7 +544,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         (first as MediaCodec).releaseOutputBuffer(index, render)
     }
 
-    final override fun getOutputBuffer2(index: Int): ByteBuffer? {
+    final override fun getOutputBuffer(index: Int): ByteBuffer? {
         return if (PlatformUtil.sdkInt >= 21) {
             (first as MediaCodec).getOutputBuffer(index)
         } else (third as Array<ByteBuffer>)[index]
@@ -553,21 +556,21 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * every path, the early returns included.
      */
     final override fun onUploadComplete(
-        str: String?,
-        i: Int,
-        exc: IOException?,
+        url: String?,
+        status: Int,
+        error: IOException?,
         body: ByteArray?,
-        map: Map<*, *>?
+        headers: Map<*, *>?
     ) {
         val uploadRequest = second as zzpz
-        val j = uploadRequest.a
+        val rowId = uploadRequest.a
         val uploader = third as zzpv
         val appId = first as String?
         uploader.o().N()
         uploader.g()
         try {
             val responseBody = body ?: ByteArray(0)
-            if (i != 200 && i != 204 || exc != null) {
+            if (status != 200 && status != 204 || error != null) {
                 val errorStringUnformatted = String(responseBody, StandardCharsets.UTF_8)
                 // The error body is decoded as UTF-8 and cut to at most 32 characters before
                 // logging. A null body logs as empty.
@@ -577,25 +580,25 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
                 )
                 val failureLog = uploader.h().l
                 val formattedStr = "Network upload failed. Will retry later. appId, status, error"
-                if (exc == null) {
+                if (error == null) {
                     failureLog.d(
-                        formattedStr, appId, i, errorStringFormatted
+                        formattedStr, appId, status, errorStringFormatted
                     )
                 } else {
                     failureLog.d(
-                        formattedStr, appId, i, exc
+                        formattedStr, appId, status, error
                     )
                 }
                 val failedStore = uploader.d
                 zzpv.L(failedStore)
-                failedStore.markRetry(j)
+                failedStore.markRetry(rowId)
                 uploader.F()
                 return
             }
             val store = uploader.d
             zzpv.L(store)
-            store.markUploaded(j)
-            uploader.h().o.c("Successfully uploaded batch from upload queue. appId, status", appId, i)
+            store.markUploaded(rowId)
+            uploader.h().o.c("Successfully uploaded batch from upload queue. appId, status", appId, status)
             val config = uploader.h0()
             val flag = config.b0(null, zzgi.M0)
             // When both checks pass and more uploads are pending for this appId, Z(appId) runs
@@ -658,18 +661,15 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             val length = declaredFields.size
             for (i in 0 until length) {
                 val field = declaredFields[i]
-                if (state.filter as FieldFilter? != null) {
+                if (filter != null) {
                     val modifiers = field.modifiers
-                    val requiredModifiers = (state.filter as FieldFilter).requiredModifiers
+                    val requiredModifiers = filter.requiredModifiers
                     if ((modifiers and requiredModifiers) == requiredModifiers) {
-                        val modifiers2 = field.modifiers
-                        val exclusions = state.filter as FieldFilter
-                        if ((modifiers2 and exclusions.excludedModifiers) == 0 && !exclusions.excludedTypes.contains(field.type)) {
-                            val typeFilter = state.filter as FieldFilter
-                            val isType = if (typeFilter.exactType) {
-                                field.type == (state.filter as FieldFilter).fieldType
+                        if ((modifiers and filter.excludedModifiers) == 0 && !filter.excludedTypes.contains(field.type)) {
+                            val isType = if (filter.exactType) {
+                                field.type == filter.fieldType
                             } else {
-                                typeFilter.fieldType!!.isAssignableFrom(field.type)
+                                filter.fieldType!!.isAssignableFrom(field.type)
                             }
                             if (isType) {
                                 var remaining = state.remaining
@@ -747,7 +747,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         @JvmStatic
         fun newOptionsArray(): OptionsBuilder {
             return OptionsBuilder().apply {
-                attrs = AttrSet.EMPTY
+                attrs = Attributes.EMPTY
                 // This makes an empty array of two-element rows. Each row is read as a key and its
                 // value.
                 customOptions = java.lang.reflect.Array.newInstance(Any::class.java, *intArrayOf(0, 2)) as Array<Array<Any?>>
@@ -831,7 +831,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             12.toByte() -> {
                 val helper = ToStrings.helperFor(this)
                 helper.add(first as List<*>, "addrs")
-                helper.add(second as AttrSet, "attrs")
+                helper.add(second as Attributes, "attrs")
                 helper.add(Arrays.deepToString(third as Array<Array<Any?>>), "customOptions")
                 helper.toString()
             }
@@ -844,21 +844,21 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * Type-3 tracks are wrapped in a ParsingTrack and cached by id, so repeated calls for the same
      * id return the same wrapper. All other types go straight through.
      */
-    final override fun track(i: Int, i1: Int): TrackSink? {
-        val componentCount =
+    final override fun track(id: Int, type: Int): TrackSink? {
+        val textTracks =
             third as SparseArray<ParsingTrack?>
         val trackOutput = first as ExtractorSink
-        if (i1 != 3) {
-            return trackOutput.track(i, i1)
+        if (type != 3) {
+            return trackOutput.track(id, type)
         }
-        var trackOutputProvider = componentCount[i]
-        if (trackOutputProvider != null) {
-            return trackOutputProvider
+        var textTrack = textTracks[id]
+        if (textTrack != null) {
+            return textTrack
         }
-        trackOutputProvider =
-            ParsingTrack(trackOutput.track(i, i1), (second as ParserFactory))
-        componentCount.put(i, trackOutputProvider)
-        return trackOutputProvider
+        textTrack =
+            ParsingTrack(trackOutput.track(id, type), (second as ParserFactory))
+        textTracks.put(id, textTrack)
+        return textTrack
     }
 
     /**
@@ -896,7 +896,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
     fun probe(
         dataReader: DataReader?,
         uri: Uri?,
-        map: Map<*, *>?,
+        responseHeaders: Map<*, *>?,
         position: Long,
         length: Long,
         output: ExtractorTarget?
@@ -904,15 +904,15 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         // Each probe replaces the tracked input, so getBytesRead reports on the newest one. An
         // extractor chosen earlier is reused without sniffing again.
         val input = BufferedInput(dataReader, position, length)
-        this@VariantHolder.third = input
+        third = input
         if (second as StreamExtractor? != null) {
             return
         }
 
-        val extractors = (first as ExtractorProvider).createExtractors(uri, map)
+        val extractors = (first as ExtractorProvider).createExtractors(uri, responseHeaders)
         val size = extractors.size
         Validation.checkNonNegative(size, "expectedSize")
-        val sniffFailures = FrozenListBuilder(size)
+        val sniffFailures = ImmutableList.builderWithExpectedSize<Any>(size)
         val extractor: StreamExtractor
 
         // A lone extractor is used without sniffing. With several, each sniffs in turn and the
@@ -942,8 +942,8 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             val selected = second as StreamExtractor?
             if (selected == null) {
                 val message = StringBuilder("None of the available extractors (")
-                val joiner = TextJoiner(", ")
-                val extractorList = FrozenList.copyOfArray(extractors)
+                val joiner = Joiner.on(", ")
+                val extractorList = ImmutableList.copyOf(extractors)
                 val nameFunction = ExtractorNameFunction(16.toByte())
                 val iterator = (if (extractorList != null) {
                     TransformedRandomAccessList(extractorList, nameFunction)
@@ -956,7 +956,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
                 uri!!
                 val failures = sniffFailures.build()
                 val error = UnreadableStreamException(text, null, false, 1)
-                FrozenList.copyOfList(failures)
+                ImmutableList.copyOf(failures)
                 throw error
             }
             extractor = selected
@@ -976,7 +976,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * Behavior 3 with a positive ratio and match default 4 is measured as behavior 1 on that axis.
      * measureStrategy is reset to 0 afterwards.
      */
-    fun measureChildLayout(hBase: Int, widget: Widget, result: WidgetMeasurer): Boolean {
+    fun measureChildLayout(measureStrategy: Int, widget: Widget, measurer: WidgetMeasurer): Boolean {
         val measureRequest = first as MeasureRequest
         val behaviors = widget.dimensionBehaviors
         val matchDefaults = widget.matchDefaults
@@ -986,7 +986,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         measureRequest.horizontalDimension = widget.getWidth()
         measureRequest.verticalDimension = widget.getHeight()
         measureRequest.measuredNeedsSolverPass = false
-        measureRequest.measureStrategy = hBase.toByte()
+        measureRequest.measureStrategy = measureStrategy.toByte()
         val horizontalMatch = measureRequest.horizontalBehavior == 3
         val verticalMatch = measureRequest.verticalBehavior == 3
         val horizontalUseRatio = horizontalMatch && widget.dimensionRatio > 0.0f
@@ -999,7 +999,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             measureRequest.verticalBehavior = 1
         }
 
-        result.measure(widget, measureRequest)
+        measurer.measure(widget, measureRequest)
 
         widget.setWidth(measureRequest.measuredWidth)
         widget.setHeight(measureRequest.measuredHeight)
@@ -1012,16 +1012,16 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
     }
 
     /**
-     * The network in this callback uses the reported flag b, not its current capabilities. Any one
+     * The network in this callback uses the reported flag, not its current capabilities. Any one
      * network with internet makes the state online. If the listener's owner is gone, the listener
      * is disposed instead of updated.
      */
-    fun updateNetworkState(network: Network, b: Boolean) {
+    fun updateNetworkState(network: Network, available: Boolean) {
         val allNetworks = (first as ConnectivityManager).allNetworks
         var anyAvailable = false
         for (candidate in allNetworks) {
             val networkState = if (candidate == network) {
-                b
+                available
             } else {
                 val networkCapabilities = (first as ConnectivityManager).getNetworkCapabilities(candidate)
                 networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -1033,13 +1033,9 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
         }
 
         val listener = second as NetworkStateListener
-        val updated: Unit? = if (listener.ownerRef.get() as ListenerOwner? != null) {
+        if (listener.ownerRef.get() != null) {
             listener.isOnline = anyAvailable
-            Unit
         } else {
-            null
-        }
-        if (updated == null) {
             listener.dispose()
         }
     }
@@ -1067,17 +1063,17 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * The minimum sizes are cleared while width and height are set, then restored, with negative
      * values raised to 0.
      */
-    fun applyMeasuredSize(generator: WidgetContainer?, measuredSize: Int, top: Int, l: Int) {
-        val container = generator!!
-        val newWidth = container.minWidth
-        val newHeight = container.minHeight
+    fun applyMeasuredSize(layout: WidgetContainer?, optimizationLevel: Int, width: Int, height: Int) {
+        val container = layout!!
+        val minWidth = container.minWidth
+        val minHeight = container.minHeight
         container.minWidth = 0
         container.minHeight = 0
-        container.setWidth(top)
-        container.setHeight(l)
-        container.minWidth = if (newWidth < 0) 0 else newWidth
-        container.minHeight = if (newHeight < 0) 0 else newHeight
-        (second as WidgetContainer).optimizationLevel = measuredSize
+        container.setWidth(width)
+        container.setHeight(height)
+        container.minWidth = if (minWidth < 0) 0 else minWidth
+        container.minHeight = if (minHeight < 0) 0 else minHeight
+        (second as WidgetContainer).optimizationLevel = optimizationLevel
         (second as WidgetContainer).invalidateMeasures()
     }
 
@@ -1099,8 +1095,8 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
      * The tracked list is rebuilt from scratch. A child is kept if either axis has behavior 3.
      */
     fun collectTrackedChildren(container: WidgetContainer?) {
-        val set = third as ArrayList<Widget?>
-        set.clear()
+        val tracked = third as ArrayList<Widget?>
+        tracked.clear()
 
         val size = container!!.children.size
         for (i in 0 until size) {
@@ -1108,7 +1104,7 @@ open class VariantHolder : CodecAdapter, CueSource, DensityScope, NetworkMonitor
             val behaviors = child.dimensionBehaviors
 
             if (behaviors[0] == 3 || behaviors[1] == 3) {
-                set.add(child)
+                tracked.add(child)
             }
         }
 
