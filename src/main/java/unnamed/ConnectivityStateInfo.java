@@ -1,24 +1,27 @@
 package unnamed;
 
+import io.grpc.ConnectivityState;
+import io.grpc.Status;
+
 /**
  * Immutable pairing of a state with a status; status can never be null, while state is not
  * checked.
  */
 public final class ConnectivityStateInfo {
-    public final j90 state;
-    public final to3 status;
+    public final ConnectivityState state;
+    public final Status status;
 
-    public ConnectivityStateInfo(j90 state, to3 status) {
+    public ConnectivityStateInfo(ConnectivityState state, Status status) {
         this.state = state;
         at1.y(status, "status is null");
         this.status = status;
     }
 
-    public static ConnectivityStateInfo forState(j90 state) {
+    public static ConnectivityStateInfo forState(ConnectivityState state) {
         // TRANSIENT_FAILURE is rejected here, so every instance built by this factory carries the
-        // status to3.e.
-        at1.v(state != j90.TRANSIENT_FAILURE, "state is TRANSIENT_ERROR. Use forError() instead");
-        return new ConnectivityStateInfo(state, to3.e);
+        // status Status.OK.
+        at1.v(state != ConnectivityState.TRANSIENT_FAILURE, "state is TRANSIENT_ERROR. Use forError() instead");
+        return new ConnectivityStateInfo(state, Status.OK);
     }
 
     @Override
@@ -38,8 +41,8 @@ public final class ConnectivityStateInfo {
 
     @Override
     public final String toString() {
-        // When status.e() holds, only the state is printed, with no parenthesised status.
-        if (this.status.e()) {
+        // When status.isOk() holds, only the state is printed, with no parenthesised status.
+        if (this.status.isOk()) {
             return this.state.toString();
         }
         return this.state + "(" + this.status + ")";

@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import com.google.firestore.v1.Value;
 import com.google.protobuf.ByteString;
 
+import io.grpc.ConnectivityState;
+import io.grpc.Status;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,18 +102,18 @@ public class LibraryFragmentsTest {
 
     @Test
     public void connectivityStateInfo() {
-        ConnectivityStateInfo ready = ConnectivityStateInfo.forState(j90.READY);
+        ConnectivityStateInfo ready = ConnectivityStateInfo.forState(ConnectivityState.READY);
         assertEquals("READY", ready.toString());
-        assertEquals(ready, new ConnectivityStateInfo(j90.READY, to3.e));
-        to3 unavailable = new to3(14, "down");
-        ConnectivityStateInfo failure = new ConnectivityStateInfo(j90.TRANSIENT_FAILURE, unavailable);
-        assertEquals("TRANSIENT_FAILURE(code=14, description=down)", failure.toString());
+        assertEquals(ready, new ConnectivityStateInfo(ConnectivityState.READY, Status.OK));
+        Status unavailable = Status.UNAVAILABLE.withDescription("down");
+        ConnectivityStateInfo failure = new ConnectivityStateInfo(ConnectivityState.TRANSIENT_FAILURE, unavailable);
+        assertEquals("TRANSIENT_FAILURE(Status{code=UNAVAILABLE, description=down, cause=null})", failure.toString());
         // status by identity: an equal-looking status is another status
-        assertNotEquals(failure, new ConnectivityStateInfo(j90.TRANSIENT_FAILURE, new to3(14, "down")));
+        assertNotEquals(failure, new ConnectivityStateInfo(ConnectivityState.TRANSIENT_FAILURE, Status.UNAVAILABLE.withDescription("down")));
 
-        assertEquals("status is null", assertThrows(NullPointerException.class, () -> new ConnectivityStateInfo(j90.IDLE, null)).getMessage());
+        assertEquals("status is null", assertThrows(NullPointerException.class, () -> new ConnectivityStateInfo(ConnectivityState.IDLE, null)).getMessage());
         assertEquals("state is TRANSIENT_ERROR. Use forError() instead",
-                assertThrows(IllegalArgumentException.class, () -> ConnectivityStateInfo.forState(j90.TRANSIENT_FAILURE)).getMessage());
+                assertThrows(IllegalArgumentException.class, () -> ConnectivityStateInfo.forState(ConnectivityState.TRANSIENT_FAILURE)).getMessage());
     }
 
     @Test
