@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 public final class Checks {
     public static <T> T checkNotNull(T reference, String message) {
-        at1.y(reference, message);
+        Preconditions.checkNotNull(reference, message);
         return reference;
     }
 }

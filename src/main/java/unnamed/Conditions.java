@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 public final class Conditions {
     public static void checkArgument(boolean expression, String message) {
-        at1.v(expression, message);
+        Preconditions.checkArgument(expression, message);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import io.grpc.ConnectivityState;
 import io.grpc.Status;
 
@@ -13,14 +15,14 @@ public final class ConnectivityStateInfo {
 
     public ConnectivityStateInfo(ConnectivityState state, Status status) {
         this.state = state;
-        at1.y(status, "status is null");
+        Preconditions.checkNotNull(status, "status is null");
         this.status = status;
     }
 
     public static ConnectivityStateInfo forState(ConnectivityState state) {
         // TRANSIENT_FAILURE is rejected here, so every instance built by this factory carries the
         // status Status.OK.
-        at1.v(state != ConnectivityState.TRANSIENT_FAILURE, "state is TRANSIENT_ERROR. Use forError() instead");
+        Preconditions.checkArgument(state != ConnectivityState.TRANSIENT_FAILURE, "state is TRANSIENT_ERROR. Use forError() instead");
         return new ConnectivityStateInfo(state, Status.OK);
     }
 
