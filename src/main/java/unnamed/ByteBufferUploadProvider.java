@@ -23,8 +23,8 @@ public final class ByteBufferUploadProvider extends UploadDataProvider {
     @Override // org.chromium.net.UploadDataProvider
     public final void read(UploadDataSink uploadDataSink, ByteBuffer byteBuffer) {
         if (!byteBuffer.hasRemaining()) {
-            // An empty target buffer is reported through hv4.h and the sink is not notified.
-            hv4.h("Cronet passed a buffer with no bytes remaining");
+            // An empty target buffer goes to IllegalStates.raise and the sink is not notified.
+            IllegalStates.raise("Cronet passed a buffer with no bytes remaining");
         } else {
             ByteBuffer source = this.data;
             // Example: target has 10 bytes free, source is at position 4 with limit 30, so the

@@ -2,6 +2,6 @@ package unnamed;
 
 public final class IllegalStates {
     public static void raise(String message) {
-        hv4.h(message);
+        throw new IllegalStateException(message);
     }
 }
