@@ -19,15 +19,15 @@ import java.util.ArrayList;
 /**
  * Each type value selects one fixed ad SDK call; the owner argument is not stored.
  */
-public final class AdPropertyGetter implements be5 {
+public final class AdPropertyGetter implements SdkCommand {
     public final byte type;
 
-    public AdPropertyGetter(ae5 owner, byte b) {
-        this.type = b;
+    public AdPropertyGetter(CommandOwner owner, byte type) {
+        this.type = type;
     }
 
-    @Override // unnamed.be5
-    public final Object a(ArrayList arrayList, zc4 context) {
+    @Override // unnamed.SdkCommand
+    public final Object execute(ArrayList arrayList, CommandContext context) {
         // Arguments are positional: index 0 is the receiver, index 1 the listener for setters. A
         // missing index throws IndexOutOfBoundsException and a wrong element type throws
         // ClassCastException.
@@ -94,11 +94,11 @@ public final class AdPropertyGetter implements be5 {
             case 27:
                 return ((CampaignEx) arrayList.get(0)).getAdZip();
             case 28:
-                ((AdView) i74.j(arrayList, 0, AdView.class)).setAdListener((AdListener) i74.j(arrayList, 1, AdListener.class));
+                ((AdView) CommandArguments.get(arrayList, 0, AdView.class)).setAdListener((AdListener) CommandArguments.get(arrayList, 1, AdListener.class));
                 return null;
             default:
                 // Every type outside 0 to 28, negative bytes included, ends up here.
-                return ((AdView) i74.j(arrayList, 0, AdView.class)).getAdListener();
+                return ((AdView) CommandArguments.get(arrayList, 0, AdView.class)).getAdListener();
         }
     }
 }

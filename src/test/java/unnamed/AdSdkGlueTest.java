@@ -62,7 +62,7 @@ public class AdSdkGlueTest {
     }
 
     private static Object get(int type, Object... arguments) {
-        return new AdPropertyGetter(null, (byte) type).a(new ArrayList<>(Arrays.asList(arguments)), null);
+        return new AdPropertyGetter(null, (byte) type).execute(new ArrayList<>(Arrays.asList(arguments)), null);
     }
 
     @Test

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The owner a command is made for; the commands keep nothing of it. */
-public interface ae5 {
+public interface CommandOwner {
 }

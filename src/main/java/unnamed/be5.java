@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.util.ArrayList;
-
-/** An SDK command: takes its positional arguments and returns the call's result (null for setters). */
-public interface be5 {
-    Object a(ArrayList arguments, zc4 context);
-}
