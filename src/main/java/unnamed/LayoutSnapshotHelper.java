@@ -3,19 +3,19 @@ package unnamed;
 import androidx.compose.ui.platform.AndroidComposeView;
 
 public abstract class LayoutSnapshotHelper {
-    public static final gq5 observerFactory = new gq5(gb0.q);
+    public static final NodeLocal observerFactory = new NodeLocal(LocalDefaultFactory.INSTANCE);
 
-    public static final void observeNode(f91 node) {
+    public static final void observeNode(FocusNode node) {
         node.getClass();
-        ny1 layoutNode = node.l;
-        j91 properties = node.j;
+        LayoutNodeWrapper wrapper = node.layoutNodeWrapper;
+        FocusProperties properties = node.properties;
         // Without a layout node the properties keep their previous values and nothing is observed.
-        if (layoutNode == null) {
+        if (wrapper == null) {
             return;
         }
         // reset all properties to the shared default before re-reading them
-        properties.a = true;
-        m91 defaultValue = m91.b;
+        properties.canFocus = true;
+        FocusRequester defaultValue = FocusRequester.DEFAULT;
         properties.b = defaultValue;
         properties.c = defaultValue;
         properties.d = defaultValue;
@@ -25,19 +25,20 @@ public abstract class LayoutSnapshotHelper {
         properties.h = defaultValue;
         properties.i = defaultValue;
         // Observation runs only when the node is attached to an AndroidComposeView; otherwise
-        // every property keeps the shared default and a stays true.
-        AndroidComposeView androidComposeView = layoutNode.f.h;
+        // every property keeps the shared default and canFocus stays true.
+        AndroidComposeView androidComposeView = wrapper.layoutNode.owner;
         if (androidComposeView != null) {
-            vp2 snapshotObserver = androidComposeView.getSnapshotObserver();
+            SnapshotObserver snapshotObserver = androidComposeView.getSnapshotObserver();
             if (snapshotObserver != null) {
-                snapshotObserver.a(node, y8.E, new h91(node, (byte) 1));
+                snapshotObserver.observeReads(node, OnFocusPropertiesChanged.INSTANCE,
+                        new FocusPropertiesRefresh(node, (byte) 1));
             }
         }
-        // The flag a as left after the observed read decides whether ko4.d or ko4.v runs.
-        if (properties.a) {
-            ko4.d(node);
+        // canFocus as left after the observed read decides between activate and deactivate.
+        if (properties.canFocus) {
+            FocusActivation.activate(node);
         } else {
-            ko4.v(node);
+            FocusActivation.deactivate(node);
         }
     }
 }

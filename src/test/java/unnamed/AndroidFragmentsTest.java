@@ -161,28 +161,28 @@ public class AndroidFragmentsTest {
 
     @Test
     public void observeNodeRecomputesFocusProperties() {
-        f91 node = new f91();
-        node.j.a = false;
+        FocusNode node = new FocusNode();
+        node.properties.canFocus = false;
         LayoutSnapshotHelper.observeNode(node);
-        assertFalse("an unplaced node keeps its properties", node.j.a);
+        assertFalse("an unplaced node keeps its properties", node.properties.canFocus);
 
         ComposeLayoutNode layoutNode = new ComposeLayoutNode();
-        node.l = new ny1(layoutNode);
-        layoutNode.h = new AndroidComposeView(new vp2());
-        node.j.b = new m91();
-        node.j.i = new m91();
+        node.layoutNodeWrapper = new LayoutNodeWrapper(layoutNode);
+        layoutNode.owner = new AndroidComposeView(new SnapshotObserver());
+        node.properties.b = new FocusRequester();
+        node.properties.i = new FocusRequester();
         node.propertiesModifier = properties -> {
-            properties.a = false;
+            properties.canFocus = false;
             return Unit.INSTANCE;
         };
         LayoutSnapshotHelper.observeNode(node);
-        assertSame(m91.b, node.j.b);
-        assertSame(m91.b, node.j.i);
+        assertSame(FocusRequester.DEFAULT, node.properties.b);
+        assertSame(FocusRequester.DEFAULT, node.properties.i);
         assertTrue(node.deactivated);
 
-        layoutNode.h = null;
+        layoutNode.owner = null;
         LayoutSnapshotHelper.observeNode(node);
-        assertTrue(node.j.a);
+        assertTrue(node.properties.canFocus);
         assertFalse(node.deactivated);
     }
 

@@ -1,16 +1,16 @@
 // Stand-in for Compose's AndroidComposeView: only the owner's snapshot observer.
 package androidx.compose.ui.platform;
 
-import unnamed.vp2;
+import unnamed.SnapshotObserver;
 
 public class AndroidComposeView {
-    private final vp2 snapshotObserver;
+    private final SnapshotObserver snapshotObserver;
 
-    public AndroidComposeView(vp2 snapshotObserver) {
+    public AndroidComposeView(SnapshotObserver snapshotObserver) {
         this.snapshotObserver = snapshotObserver;
     }
 
-    public vp2 getSnapshotObserver() {
+    public SnapshotObserver getSnapshotObserver() {
         return snapshotObserver;
     }
 }

@@ -4,11 +4,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Recomputes a focus node's properties through its properties block. */
-public final class h91 implements Function0<Unit> {
-    public final f91 node;
+public final class FocusPropertiesRefresh implements Function0<Unit> {
+    public final FocusNode node;
     public final byte kind;
 
-    public h91(f91 node, byte kind) {
+    public FocusPropertiesRefresh(FocusNode node, byte kind) {
         this.node = node;
         this.kind = kind;
     }
@@ -16,7 +16,7 @@ public final class h91 implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         if (node.propertiesModifier != null) {
-            node.propertiesModifier.invoke(node.j);
+            node.propertiesModifier.invoke(node.properties);
         }
         return Unit.INSTANCE;
     }

@@ -1,13 +1,13 @@
 package unnamed;
 
-public abstract class ko4 {
+public abstract class FocusActivation {
     // Activates the node.
-    public static void d(f91 node) {
+    public static void activate(FocusNode node) {
         node.deactivated = false;
     }
 
     // Deactivates the node.
-    public static void v(f91 node) {
+    public static void deactivate(FocusNode node) {
         node.deactivated = true;
     }
 }

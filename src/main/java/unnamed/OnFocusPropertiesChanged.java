@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class OnFocusPropertiesChanged {
+    public static final OnFocusPropertiesChanged INSTANCE = new OnFocusPropertiesChanged();
+}

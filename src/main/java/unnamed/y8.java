@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class y8 {
-    public static final y8 E = new y8();
-}
