@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Path;
 import android.graphics.PathMeasure;
 
 public final class PathSegmentExtractor {
@@ -10,9 +9,9 @@ public final class PathSegmentExtractor {
         this.measure = pathMeasure;
     }
 
-    public final void extractSegment(float f, float f2, sj5 holder) {
-        // holder.c must be a Path; the segment starts with a moveTo, and the boolean result is
+    public final void extractSegment(float startDistance, float stopDistance, PathHolder holder) {
+        // The segment goes into holder.path and starts with a moveTo; the boolean result is
         // ignored.
-        this.measure.getSegment(f, f2, (Path) holder.c, true);
+        this.measure.getSegment(startDistance, stopDistance, holder.path, true);
     }
 }

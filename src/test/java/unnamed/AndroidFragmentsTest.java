@@ -53,10 +53,10 @@ public class AndroidFragmentsTest {
         Path line = new Path();
         line.moveTo(0, 0);
         line.lineTo(100, 0);
-        sj5 holder = new sj5();
-        holder.c = new Path();
+        PathHolder holder = new PathHolder();
+        holder.path = new Path();
         new PathSegmentExtractor(new PathMeasure(line, false)).extractSegment(10, 50, holder);
-        assertEquals(40, new PathMeasure((Path) holder.c, false).getLength(), 0.01);
+        assertEquals(40, new PathMeasure(holder.path, false).getLength(), 0.01);
     }
 
     static class TestLifecycle extends Lifecycle implements LifecycleOwner {
