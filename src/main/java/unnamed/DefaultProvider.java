@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultProvider implements j93 {
+public final class DefaultProvider implements Provider {
     /**
      * Single shared instance; the class declares no members of its own.
      */

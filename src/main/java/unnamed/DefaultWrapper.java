@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Passes its k61 value unchanged to the i92 constructor.
+ * Passes its value unchanged to the ValueWrapper constructor.
  */
-public final class DefaultWrapper extends i92 {
+public final class DefaultWrapper extends ValueWrapper {
     static {
-        new DefaultWrapper(new k61());
+        new DefaultWrapper(new WrappedValue());
     }
 
-    public DefaultWrapper(k61 value) {
+    public DefaultWrapper(WrappedValue value) {
         super(value);
     }
 }
