@@ -34,7 +34,7 @@ import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import unnamed.DrawableResources;
+import unnamed.DrawableLoader;
 
 /**
  * Fullscreen native ad layout for financial offers: icon and headline row, optional media card,
@@ -377,7 +377,7 @@ public class RefinedFinancialView extends RefinedFullscreenAdView {
 
         ImageView shieldIcon = new ImageView(getContext());
         // Shield drawable resource, tinted to the secondary text color
-        shieldIcon.setImageDrawable(DrawableResources.getDrawable(getContext(), R.drawable.refined_fullscreen_shield));
+        shieldIcon.setImageDrawable(DrawableLoader.load(getContext(), R.drawable.refined_fullscreen_shield));
         shieldIcon.setColorFilter(0xFF6E7382);
         shieldIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         LinearLayout.LayoutParams shieldLp = new LinearLayout.LayoutParams(
