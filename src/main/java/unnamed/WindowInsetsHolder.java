@@ -5,18 +5,15 @@ import android.view.WindowInsets;
 
 /**
  * One dispatch of window insets. The type masks are the platform's: 1 = status bars,
- * 2 = navigation bars, 7 = all system bars. {@code windowInsets} and {@code insets} are the same
- * reader under two names.
+ * 2 = navigation bars, 7 = all system bars.
  */
 public final class WindowInsetsHolder {
     public final Reader windowInsets;
-    public final Reader insets;
     private final WindowInsets platform;
 
     public WindowInsetsHolder(WindowInsets platform) {
         this.platform = platform;
         this.windowInsets = new Reader(platform);
-        this.insets = windowInsets;
     }
 
     /** The platform insets this holder wraps. */
@@ -47,10 +44,6 @@ public final class WindowInsetsHolder {
             }
             return new ScreenInsets(platform.getSystemWindowInsetLeft(), platform.getSystemWindowInsetTop(),
                     platform.getSystemWindowInsetRight(), platform.getSystemWindowInsetBottom());
-        }
-
-        public ScreenInsets insetsFor(int typeMask) {
-            return getInsetsOf(typeMask);
         }
     }
 }

@@ -51,9 +51,9 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ScreenInsets;
-import unnamed.ViewInsetsDispatcher;
+import unnamed.ViewInsetsCompat;
+import unnamed.ViewInsetsRequester;
 import unnamed.ViewInsetsResolver;
-import unnamed.ViewListenerUtil;
 import unnamed.WindowInsetsHolder;
 
 /**
@@ -182,7 +182,7 @@ public class BannerNative_Admob {
                 if (overlayContainer != null) {
                     // applyOverlayInsets reads alignTop, so requesting insets moves the bar
                     // padding to the new side.
-                    ViewInsetsDispatcher.requestInsets(overlayContainer);
+                    ViewInsetsRequester.requestInsets(overlayContainer);
                 }
             }
         });
@@ -1104,12 +1104,12 @@ public class BannerNative_Admob {
     private void installOverlayWindowInsetsListenerIfNeeded() {
         if (overlayContainer == null) return;
         if (!overlayWindowInsetsListenerInstalled) {
-            ViewListenerUtil.setInsetsListener(overlayContainer, (v, insets) -> applyOverlayInsets(v, insets));
+            ViewInsetsCompat.setWindowInsetsListener(overlayContainer, (v, insets) -> applyOverlayInsets(v, insets));
             overlayWindowInsetsListenerInstalled = true;
         }
         // Insets are requested again on every call, so a re-attached container or a changed
         // alignment picks up the current bar sizes.
-        ViewInsetsDispatcher.requestInsets(overlayContainer);
+        ViewInsetsRequester.requestInsets(overlayContainer);
     }
 
     public static int systemBarInsetForWindowInsetsAlignPx(@NonNull WindowInsetsHolder insets, boolean alignTop) {
@@ -1176,7 +1176,7 @@ public class BannerNative_Admob {
         // Reset so a container created later gets its own listener installed.
         overlayWindowInsetsListenerInstalled = false;
         try {
-            ViewListenerUtil.setInsetsListener(overlayContainer, null);
+            ViewInsetsCompat.setWindowInsetsListener(overlayContainer, null);
         } catch (Throwable ignored) {}
 
         // Pending old banners are settled before the loop, so no retired NativeAd outlives its

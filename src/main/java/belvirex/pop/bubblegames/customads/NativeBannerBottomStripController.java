@@ -422,7 +422,7 @@ final class NativeBannerBottomStripController {
                 WindowInsetsHolder rootInsets = ViewInsetsResolver.resolve(adView);
                 if (rootInsets != null) {
                     // 7 = system bars
-                    insets = rootInsets.insets.insetsFor(7);
+                    insets = rootInsets.windowInsets.getInsetsOf(7);
                 }
             } catch (Throwable throwable) {
             }
