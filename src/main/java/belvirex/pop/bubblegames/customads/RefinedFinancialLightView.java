@@ -26,7 +26,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import unnamed.DrawableLoader;
-import unnamed.CloseClickListener;
+import unnamed.CtaClickListener;
 
 /**
  * <h3>Refined Light — Financial</h3>
@@ -461,7 +461,7 @@ public class RefinedFinancialLightView extends RefinedFullscreenAdView {
             }
         });
         ctaView.setClipToOutline(true);
-        ctaView.setOnClickListener(new CloseClickListener(this, (byte) 17));
+        ctaView.setOnClickListener(new CtaClickListener(this, (byte) 17));
         ctaContainer.addView(ctaView);
 
         installCtaAttention(ctaView, glowView);

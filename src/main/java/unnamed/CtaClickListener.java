@@ -5,11 +5,11 @@ import android.view.View;
 import belvirex.pop.bubblegames.customads.RefinedFinancialLightView;
 
 /** A shared click listener that runs one of several calls, chosen by {@code kind}. */
-public final class CloseClickListener implements View.OnClickListener {
+public final class CtaClickListener implements View.OnClickListener {
     private final RefinedFinancialLightView owner;
     private final byte kind;
 
-    public CloseClickListener(RefinedFinancialLightView owner, byte kind) {
+    public CtaClickListener(RefinedFinancialLightView owner, byte kind) {
         this.owner = owner;
         this.kind = kind;
     }
