@@ -67,7 +67,6 @@ public class DeviceInfoCollector {
             info.put(StringFog.decrypt("", ""), Calendar.getInstance().getTimeZone().getRawOffset() / 3.6E06);
             info.put(StringFog.decrypt("", ""), IronSourceAdQuality.getSDKVersion());
             String frameworkKey = StringFog.decrypt("", "");
-            String deviceKeysTag = DeviceKeys.TAG;
             String framework;
             // The value depends on which runtime class can be loaded.
             try {
@@ -86,7 +85,6 @@ public class DeviceInfoCollector {
             info.put(StringFog.decrypt("", ""), Build.MANUFACTURER);
             info.put(StringFog.decrypt("", ""), StringFog.decrypt("", ""));
             String releaseKey = StringFog.decrypt("", "");
-            String infoKeysTag = DeviceInfoKeys.TAG;
             info.put(releaseKey, Build.VERSION.RELEASE);
             Context appContext = this.context;
             String tag = DeviceKeys.TAG;

@@ -34,7 +34,6 @@ public final class DispatchTask implements Runnable {
                 ComponentHolder componentHolder = (ComponentHolder) target;
                 ConfigData configData = (ConfigData) argument;
                 SessionContext sessionContext = componentHolder.session;
-                int platformVersion = PlatformInfo.version;
                 PlayerCore core = sessionContext.core;
                 core.configData = configData;
                 core.listeners.send(25, new ConfigDataEvent(configData));
@@ -46,7 +45,6 @@ public final class DispatchTask implements Runnable {
                 synchronized (stats) {
                 }
                 ContextHolder contextHolder = processorHolder.contextHolder;
-                int deviceLevel = DeviceVersion.level;
                 RequestManager requestManager = contextHolder.core.requestManager;
                 RequestEntry requestEntry = requestManager.createEntry((RequestKey) requestManager.keys.current);
                 requestManager.dispatch(requestEntry, 1020, new EntryCallback(requestEntry, stats, (byte) 14));
@@ -58,7 +56,6 @@ public final class DispatchTask implements Runnable {
                 synchronized (stats2) {
                 }
                 SessionContext sessionContext2 = componentHolder2.session;
-                int platformVersion2 = PlatformInfo.version;
                 ManagerRegistry managerRegistry = sessionContext2.core.managerRegistry;
                 RegistryEntry registryEntry = managerRegistry.createEntry((ReadyKey) managerRegistry.keys.current);
                 managerRegistry.dispatch(registryEntry, 1020, new EntryCallback(registryEntry, stats2, (byte) 15));

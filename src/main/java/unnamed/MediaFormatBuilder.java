@@ -44,7 +44,6 @@ public final class MediaFormatBuilder {
     public int decoderPriority;
 
     public MediaFormatBuilder() {
-        FixedListCompanion companion = FixedList.companion;
         drmInitData = ArrayFixedList.EMPTY;
         averageBitrate = -1;
         peakBitrate = -1;
