@@ -36,11 +36,11 @@ public class DeviceInfoCollector {
         new DeviceMonitor(context);
     }
 
-    public JSONObject buildDeviceInfo(JSONObject returnRequestParams, boolean isFirstSession, boolean storeInfo, boolean includeSimInfo) throws JSONException {
-        if (returnRequestParams == null) {
-            returnRequestParams = new JSONObject();
+    public JSONObject buildDeviceInfo(JSONObject base, boolean isFirstSession, boolean storeInfo, boolean includeSimInfo) throws JSONException {
+        if (base == null) {
+            base = new JSONObject();
         }
-        JSONObject info = JsonUtils.copy(returnRequestParams, false);
+        JSONObject info = JsonUtils.copy(base, false);
         if (!TextUtils.isEmpty(this.requestParams.appKey)) {
             info.put(StringFog.decrypt("", ""), this.requestParams.appKey);
         } else if (!TextUtils.isEmpty(this.requestParams.userId)) {
@@ -86,15 +86,14 @@ public class DeviceInfoCollector {
             info.put(StringFog.decrypt("", ""), StringFog.decrypt("", ""));
             String releaseKey = StringFog.decrypt("", "");
             info.put(releaseKey, Build.VERSION.RELEASE);
-            Context appContext = this.context;
             String tag = DeviceKeys.TAG;
-            String packageName = appContext.getPackageName();
+            String packageName = this.context.getPackageName();
             try {
                 info.put(DeviceKeys.PACKAGE_NAME, packageName);
             } catch (JSONException e) {
                 LogUtils.report(DeviceKeys.TAG, DeviceKeys.TAG, StringFog.decrypt("", ""), e, null, false);
             }
-            PackageManager packageManager = appContext.getPackageManager();
+            PackageManager packageManager = this.context.getPackageManager();
             try {
                 info.put(DeviceKeys.INSTALLER, packageManager.getInstallerPackageName(packageName));
             } catch (JSONException e2) {
@@ -121,18 +120,16 @@ public class DeviceInfoCollector {
             } catch (JSONException e6) {
                 LogUtils.warn(tag, StringFog.decrypt("", "") + e6.getLocalizedMessage());
             }
-            Context permissionContext = this.context;
             try {
-                if (permissionContext.checkCallingOrSelfPermission(StringFog.decrypt("", "")) == 0) {
-                    JsonUtils.merge(info, DeviceInfoKeys.collectRestricted(permissionContext), false);
+                if (this.context.checkCallingOrSelfPermission(StringFog.decrypt("", "")) == 0) {
+                    JsonUtils.merge(info, DeviceInfoKeys.collectRestricted(this.context), false);
                 }
             } catch (Throwable th) {
                 LogUtils.report(DeviceInfoKeys.TAG, DeviceInfoKeys.TAG, StringFog.decrypt("", ""), th, null, false);
             }
-            Context networkContext = this.context;
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) networkContext.getSystemService(StringFog.decrypt("", ""));
-                TelephonyManager telephonyManager = (TelephonyManager) networkContext.getSystemService(StringFog.decrypt("", ""));
+                ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(StringFog.decrypt("", ""));
+                TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(StringFog.decrypt("", ""));
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
                 if (networkInfo != null) {
                     info.put(DeviceInfoKeys.NETWORK_STATE, networkInfo.getState());
@@ -173,9 +170,8 @@ public class DeviceInfoCollector {
                 LogUtils.report(DeviceInfoKeys.TAG, DeviceInfoKeys.TAG, StringFog.decrypt("", ""), th3, null, false);
             }
             info.put(StringFog.decrypt("", ""), isFirstSession);
-            Context memoryContext = this.context;
             try {
-                ActivityManager activityManager = (ActivityManager) memoryContext.getSystemService(StringFog.decrypt("", ""));
+                ActivityManager activityManager = (ActivityManager) this.context.getSystemService(StringFog.decrypt("", ""));
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memoryInfo);
                 info.put(DeviceInfoKeys.AVAILABLE_MEMORY, memoryInfo.availMem / 1048576L);
@@ -208,11 +204,10 @@ public class DeviceInfoCollector {
 
     public final JSONObject getDeviceInfo(boolean isFirstSession) throws JSONException {
         JSONObject deviceInfo = buildDeviceInfo(new JSONObject(), isFirstSession, true, false);
-        Context prefsContext = this.context;
         try {
-            String string = prefsContext.getSharedPreferences(PrefsKeys.PREFS_NAME, 0).getString(PrefsKeys.KEY, null);
-            if (!TextUtils.isEmpty(string)) {
-                deviceInfo.put(StringFog.decrypt("", ""), string);
+            String saved = this.context.getSharedPreferences(PrefsKeys.PREFS_NAME, 0).getString(PrefsKeys.KEY, null);
+            if (!TextUtils.isEmpty(saved)) {
+                deviceInfo.put(StringFog.decrypt("", ""), saved);
             }
             return deviceInfo;
         } catch (Throwable th) {
