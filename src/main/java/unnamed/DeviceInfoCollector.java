@@ -121,7 +121,7 @@ public class DeviceInfoCollector {
                 LogUtils.warn(tag, StringFog.decrypt("", "") + e6.getLocalizedMessage());
             }
             try {
-                if (this.context.checkCallingOrSelfPermission(StringFog.decrypt("", "")) == 0) {
+                if (this.context.checkCallingOrSelfPermission(StringFog.decrypt("", "")) == PackageManager.PERMISSION_GRANTED) {
                     JsonUtils.merge(info, DeviceInfoKeys.collectRestricted(this.context), false);
                 }
             } catch (Throwable th) {
@@ -130,7 +130,7 @@ public class DeviceInfoCollector {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(StringFog.decrypt("", ""));
                 TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(StringFog.decrypt("", ""));
-                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+                NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (networkInfo != null) {
                     info.put(DeviceInfoKeys.NETWORK_STATE, networkInfo.getState());
                     if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
@@ -205,7 +205,7 @@ public class DeviceInfoCollector {
     public final JSONObject getDeviceInfo(boolean isFirstSession) throws JSONException {
         JSONObject deviceInfo = buildDeviceInfo(new JSONObject(), isFirstSession, true, false);
         try {
-            String saved = this.context.getSharedPreferences(PrefsKeys.PREFS_NAME, 0).getString(PrefsKeys.KEY, null);
+            String saved = this.context.getSharedPreferences(PrefsKeys.PREFS_NAME, Context.MODE_PRIVATE).getString(PrefsKeys.KEY, null);
             if (!TextUtils.isEmpty(saved)) {
                 deviceInfo.put(StringFog.decrypt("", ""), saved);
             }

@@ -28,9 +28,9 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
         Object handlerObject;
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         boolean affectedVersion = false;
-        if (26 <= i && i < 28) {
+        if (Build.VERSION_CODES.O <= sdkInt && sdkInt < Build.VERSION_CODES.P) {
             affectedVersion = true;
         }
         if (affectedVersion) {

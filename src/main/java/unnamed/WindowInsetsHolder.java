@@ -30,7 +30,7 @@ public final class WindowInsetsHolder {
 
         /** Whether the bars of the mask are shown. Before API 30 every bar counts as shown. */
         public boolean hasVisibleInsets(int typeMask) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return platform.isVisible(typeMask);
             }
             return true;
@@ -38,7 +38,7 @@ public final class WindowInsetsHolder {
 
         /** The insets of the bars of the mask; before API 30 the system window insets. */
         public ScreenInsets getInsetsOf(int typeMask) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 android.graphics.Insets i = platform.getInsets(typeMask);
                 return new ScreenInsets(i.left, i.top, i.right, i.bottom);
             }
