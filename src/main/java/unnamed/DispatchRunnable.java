@@ -14,12 +14,12 @@ public final class DispatchRunnable implements Runnable {
     public final int index;
     public final Object extra;
 
-    public DispatchRunnable(com.mbridge.msdk.config.component.pipeline.a pipeline, Map map, com.mbridge.msdk.config.dynamic.binddata.wrapper.a wrapper, int i) {
+    public DispatchRunnable(com.mbridge.msdk.config.component.pipeline.a pipeline, Map map, com.mbridge.msdk.config.dynamic.binddata.wrapper.a wrapper, int index) {
         this.kind = (byte) 2;
         this.receiver = pipeline;
         this.extra = map;
         this.argument = wrapper;
-        this.index = i;
+        this.index = index;
     }
 
     @Override // java.lang.Runnable
@@ -40,11 +40,11 @@ public final class DispatchRunnable implements Runnable {
         }
     }
 
-    public DispatchRunnable(byte kind, int i, Object receiver, Object argument, Object extra) {
+    public DispatchRunnable(byte kind, int index, Object receiver, Object argument, Object extra) {
         this.kind = kind;
         this.receiver = receiver;
         this.argument = argument;
-        this.index = i;
+        this.index = index;
         this.extra = extra;
     }
 }

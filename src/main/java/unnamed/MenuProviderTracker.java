@@ -61,10 +61,10 @@ public final class MenuProviderTracker {
      */
     public final void removeMenuProvider(MenuItemProvider provider) {
         menuProviders.remove(provider);
-        LifecycleContainer remove = menuProviderToLifecycleContainer.remove(provider);
-        if (remove != null) {
-            remove.lifecycle.removeObserver(remove.observer);
-            remove.observer = null;
+        LifecycleContainer entry = menuProviderToLifecycleContainer.remove(provider);
+        if (entry != null) {
+            entry.lifecycle.removeObserver(entry.observer);
+            entry.observer = null;
         }
         onInvalidateMenuCallback.run();
     }
