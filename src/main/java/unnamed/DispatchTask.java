@@ -46,7 +46,7 @@ public final class DispatchTask implements Runnable {
                 }
                 ContextHolder contextHolder = processorHolder.contextHolder;
                 RequestManager requestManager = contextHolder.core.requestManager;
-                RequestEntry requestEntry = requestManager.createEntry((RequestKey) requestManager.keys.current);
+                RequestEntry requestEntry = requestManager.createEntry(requestManager.keys.current);
                 requestManager.dispatch(requestEntry, 1020, new EntryCallback(requestEntry, stats, (byte) 14));
                 break;
             case 2:

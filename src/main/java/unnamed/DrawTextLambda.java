@@ -24,8 +24,7 @@ public final class DrawTextLambda extends LambdaBase implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         ComposerScope scope = (ComposerScope) composer;
         ((Number) changed).intValue();
-        TextDrawer drawer = this.owner;
-        drawer.drawText(this.text, this.x, this.y, this.paint, scope, 35841);
+        this.owner.drawText(this.text, this.x, this.y, this.paint, scope, 35841);
         return Unit.INSTANCE;
     }
 }

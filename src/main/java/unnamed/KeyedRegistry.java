@@ -18,11 +18,10 @@ public final class KeyedRegistry implements ValueRegistry {
     @Override
     public final KeyedEntry register(String key, Function0 provider) {
         if (!TextChecks.isBlank(key)) {
-            LinkedHashMap providerMap = this.providers;
-            Object registered = providerMap.get(key);
+            Object registered = this.providers.get(key);
             if (registered == null) {
                 registered = new ArrayList();
-                providerMap.put(key, registered);
+                this.providers.put(key, registered);
             }
             ((List) registered).add(provider);
             KeyedEntry entry = new KeyedEntry();
@@ -43,11 +42,10 @@ public final class KeyedRegistry implements ValueRegistry {
     // Returns the first stored value for the key and keeps the rest for later calls.
     @Override
     public final Object take(String key) {
-        LinkedHashMap valueMap = this.storedValues;
-        List values = (List) valueMap.remove(key);
+        List values = (List) this.storedValues.remove(key);
         if (values != null && !values.isEmpty()) {
             if (values.size() > 1) {
-                valueMap.put(key, values.subList(1, values.size()));
+                this.storedValues.put(key, values.subList(1, values.size()));
             }
             return values.get(0);
         }

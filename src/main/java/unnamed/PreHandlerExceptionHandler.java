@@ -58,8 +58,7 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
             if (uncaughtExceptionHandler == null) {
                 return;
             }
-            Thread currentThread = Thread.currentThread();
-            uncaughtExceptionHandler.uncaughtException(currentThread, exception);
+            uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), exception);
         }
     }
 }

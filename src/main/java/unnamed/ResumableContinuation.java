@@ -22,9 +22,8 @@ public class ResumableContinuation extends CoroutineBase implements CoroutineFra
 
     @Override
     public final CoroutineFrame getCallerFrame() {
-        Resumable resumable = this.continuation;
-        if (resumable instanceof CoroutineFrame) {
-            return (CoroutineFrame) resumable;
+        if (this.continuation instanceof CoroutineFrame) {
+            return (CoroutineFrame) this.continuation;
         }
         return null;
     }

@@ -7,8 +7,6 @@ public abstract class UserAgentPlugin {
     public static final KeyedEntry plugin;
 
     static {
-        UserAgentInstaller installer = UserAgentInstaller.INSTANCE;
-        IndexedFactory factory = new IndexedFactory((byte) 16);
-        plugin = new KeyedEntry("UserAgent", installer, factory);
+        plugin = new KeyedEntry("UserAgent", UserAgentInstaller.INSTANCE, new IndexedFactory((byte) 16));
     }
 }
