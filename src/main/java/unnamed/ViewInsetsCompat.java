@@ -10,12 +10,12 @@ public final class ViewInsetsCompat {
     }
 
     /** A null listener removes the one set before. */
-    public static void setWindowInsetsListener(View v, WindowInsetsListener l) {
-        if (l == null) {
+    public static void setWindowInsetsListener(View v, WindowInsetsListener listener) {
+        if (listener == null) {
             v.setOnApplyWindowInsetsListener(null);
             return;
         }
         v.setOnApplyWindowInsetsListener((view, insets) ->
-                l.onApplyWindowInsets(view, new WindowInsetsHolder(insets)).toWindowInsets());
+                listener.onApplyWindowInsets(view, new WindowInsetsHolder(insets)).toWindowInsets());
     }
 }
