@@ -53,10 +53,10 @@ public class AndroidFragmentsTest {
         Path line = new Path();
         line.moveTo(0, 0);
         line.lineTo(100, 0);
-        sj5 holder = new sj5();
-        holder.c = new Path();
+        PathHolder holder = new PathHolder();
+        holder.path = new Path();
         new PathSegmentExtractor(new PathMeasure(line, false)).extractSegment(10, 50, holder);
-        assertEquals(40, new PathMeasure((Path) holder.c, false).getLength(), 0.01);
+        assertEquals(40, new PathMeasure(holder.path, false).getLength(), 0.01);
     }
 
     static class TestLifecycle extends Lifecycle implements LifecycleOwner {
@@ -161,28 +161,28 @@ public class AndroidFragmentsTest {
 
     @Test
     public void observeNodeRecomputesFocusProperties() {
-        f91 node = new f91();
-        node.j.a = false;
+        FocusNode node = new FocusNode();
+        node.properties.canFocus = false;
         LayoutSnapshotHelper.observeNode(node);
-        assertFalse("an unplaced node keeps its properties", node.j.a);
+        assertFalse("an unplaced node keeps its properties", node.properties.canFocus);
 
         ComposeLayoutNode layoutNode = new ComposeLayoutNode();
-        node.l = new ny1(layoutNode);
-        layoutNode.h = new AndroidComposeView(new vp2());
-        node.j.b = new m91();
-        node.j.i = new m91();
+        node.layoutNodeWrapper = new LayoutNodeWrapper(layoutNode);
+        layoutNode.owner = new AndroidComposeView(new SnapshotObserver());
+        node.properties.b = new FocusRequester();
+        node.properties.i = new FocusRequester();
         node.propertiesModifier = properties -> {
-            properties.a = false;
+            properties.canFocus = false;
             return Unit.INSTANCE;
         };
         LayoutSnapshotHelper.observeNode(node);
-        assertSame(m91.b, node.j.b);
-        assertSame(m91.b, node.j.i);
+        assertSame(FocusRequester.DEFAULT, node.properties.b);
+        assertSame(FocusRequester.DEFAULT, node.properties.i);
         assertTrue(node.deactivated);
 
-        layoutNode.h = null;
+        layoutNode.owner = null;
         LayoutSnapshotHelper.observeNode(node);
-        assertTrue(node.j.a);
+        assertTrue(node.properties.canFocus);
         assertFalse(node.deactivated);
     }
 
